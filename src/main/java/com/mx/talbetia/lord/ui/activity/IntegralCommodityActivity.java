@@ -102,9 +102,9 @@ public class IntegralCommodityActivity extends BaseActivity implements
 					public void onHeaderRefresh(NewPullToRefreshView view) {
 						if (!start) {
 							start = true;
-							// The current page value is sent. onSucceed resets page to 1 because
+							// A refresh asks for page 1 again. onSucceed resets page to 1 because
 							// isresh is true.
-							getIntegralGoodsList(page, "", null, true);
+							getIntegralGoodsList(1, "", null, true);
 						}
 					}
 				});

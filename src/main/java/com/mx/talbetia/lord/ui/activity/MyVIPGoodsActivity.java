@@ -174,7 +174,7 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 			public void onHeaderRefresh(NewPullToRefreshView view) {
 				if(!start){
 					start = true;
-					getGoodsList(status,page, "", null, true);
+					getGoodsList(status,1, "", null, true);
 				}
 			}
 		});

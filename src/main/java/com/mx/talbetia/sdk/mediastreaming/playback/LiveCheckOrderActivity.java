@@ -429,7 +429,7 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					ServiceDialog.ButtonClickZoomInAnimation(v, 0.85f);
-					if (count > amount_num) {
+					if (count + 1 > amount_num) {
 						Toast.makeText(
 								LiveCheckOrderActivity.this,
 								getResources()
