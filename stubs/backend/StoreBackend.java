@@ -142,10 +142,11 @@ public class StoreBackend {
 		return rows;
 	}
 
-	/** The user that the request's uid and token name, or null. */
+	/** The user that the request's uid and token (or, from the live screens, cid as aid) name, or null. */
 	private Map<String, Object> user(Map<String, Object> param) {
 		Map<String, Object> user = find("users", "uid", s(param, "uid"));
-		return user != null && s(user, "token").equals(s(param, "token")) ? user : null;
+		boolean token = user != null && s(user, "token").equals(s(param, "token"));
+		return token || (user != null && !s(param, "aid").isEmpty() && s(user, "cid").equals(s(param, "aid"))) ? user : null;
 	}
 
 	/** A copy of the row with the given keys, every value as a string (lists copied the same way). */
