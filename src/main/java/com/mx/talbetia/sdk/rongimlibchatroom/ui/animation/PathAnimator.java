@@ -40,12 +40,7 @@ public class PathAnimator extends AbstractPathAnimator {
 		animator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				parent.post(new Runnable() {
-					@Override
-					public void run() {
-						parent.removeView(child);
-					}
-				});
+				parent.removeView(child);
 			}
 		});
 		animator.start();
