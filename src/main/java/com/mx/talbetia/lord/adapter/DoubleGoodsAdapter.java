@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,13 +17,12 @@ import java.util.ArrayList;
 /**
  * Goods two to a row: each shows its picture, name and price. A null list shows no rows.
  */
-public class DoubleGoodsAdapter extends BaseAdapter {
+public class DoubleGoodsAdapter extends RowAdapter<LinkedHashTreeMap<String, Object>> {
 	private final Context context;
-	private final ArrayList<LinkedHashTreeMap<String, Object>> list;
 
 	public DoubleGoodsAdapter(Context context, ArrayList<LinkedHashTreeMap<String, Object>> list) {
+		super(list);
 		this.context = context;
-		this.list = list;
 	}
 
 	@Override
@@ -35,11 +33,6 @@ public class DoubleGoodsAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return list.get(position * 2);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.internal.LinkedHashTreeMap;
@@ -15,28 +14,12 @@ import java.util.ArrayList;
 /**
  * VIP goods rows: picture, name, price and sales.
  */
-public class MyVIPGoodsAdapter extends BaseAdapter {
+public class MyVIPGoodsAdapter extends RowAdapter<LinkedHashTreeMap<String, Object>> {
 	private final Context context;
-	private final ArrayList<LinkedHashTreeMap<String, Object>> list;
 
 	public MyVIPGoodsAdapter(Context context, ArrayList<LinkedHashTreeMap<String, Object>> list) {
+		super(list);
 		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,30 +22,14 @@ import java.util.ArrayList;
  * (status "2", win "1") offers sharing, which sends message 1 with cid, bid and the user's token
  * to the screen's handler.
  */
-public class PBuyingListAdapter extends BaseAdapter {
+public class PBuyingListAdapter extends RowAdapter<LinkedHashTreeMap<String, Object>> {
 	private final Context context;
-	private final ArrayList<LinkedHashTreeMap<String, Object>> list;
 	private final Handler handler;
 
 	public PBuyingListAdapter(Context context, ArrayList<LinkedHashTreeMap<String, Object>> list, Handler handler) {
+		super(list);
 		this.context = context;
-		this.list = list;
 		this.handler = handler;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,33 +28,17 @@ import java.util.HashMap;
  * sends message 0, so the cart recounts. In edit mode (but_List holds "but_List") each row offers
  * delete, which removes the row from the backend cart and from the list.
  */
-public class ShopCarGoodsAdapter extends BaseAdapter {
+public class ShopCarGoodsAdapter extends RowAdapter<LinkedHashTreeMap<String, String>> {
 	private final Context context;
-	private final ArrayList<LinkedHashTreeMap<String, String>> list;
 	private final ArrayList<String> but_List;
 	private final Handler handler;
 
 	public ShopCarGoodsAdapter(Context context, ArrayList<LinkedHashTreeMap<String, String>> list,
 			ArrayList<String> but_List, Handler handler) {
+		super(list);
 		this.context = context;
-		this.list = list;
 		this.but_List = but_List;
 		this.handler = handler;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

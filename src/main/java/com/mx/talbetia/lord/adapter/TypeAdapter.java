@@ -3,7 +3,6 @@ package com.mx.talbetia.lord.adapter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.internal.LinkedHashTreeMap;
@@ -15,33 +14,17 @@ import java.util.ArrayList;
  * Category rows showing each entry's name. At level 1 (the left list) the row set by setbiaoshi
  * is marked in the theme colour; the first row is marked until then.
  */
-public class TypeAdapter extends BaseAdapter {
-	private final ArrayList<LinkedHashTreeMap<String, Object>> list;
+public class TypeAdapter extends RowAdapter<LinkedHashTreeMap<String, Object>> {
 	private final int level;
 	private int biaoshi = 0;
 
 	public TypeAdapter(ArrayList<LinkedHashTreeMap<String, Object>> list, int level) {
-		this.list = list;
+		super(list);
 		this.level = level;
 	}
 
 	public void setbiaoshi(int position) {
 		biaoshi = position;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
