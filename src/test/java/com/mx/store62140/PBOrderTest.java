@@ -201,6 +201,18 @@ public class PBOrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void theKeyboardHidesTheOrderBar() throws Exception {
+		MyPBCheckOrderActivity screen = buy();
+		android.view.View root = screen.findViewById(R.id.check_order_lay);
+		int width = root.getWidth();
+		int height = root.getHeight();
+		root.layout(0, 0, width, height / 2);
+		assertFalse(screen.findViewById(R.id.bottom_bar).isShown());
+		root.layout(0, 0, width, height);
+		assertTrue(screen.findViewById(R.id.bottom_bar).isShown());
+	}
+
+	@Test
 	public void leavingAsksFirst() throws Exception {
 		MyPBCheckOrderActivity screen = buy();
 		click(screen, R.id.btn_left);
