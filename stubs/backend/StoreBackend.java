@@ -251,9 +251,39 @@ public class StoreBackend {
 		}
 	}
 
-	/** Goods, attribute and unit price of a live checkout, or null when the goods are gone. */
+	/**
+	 * A live checkout's goods and chosen attribute (or null), with the unit price and the stock
+	 * they give: the attribute's price and inventory override the goods' price and amount.
+	 */
+	private static final class Live {
+		final Map<String, Object> goods;
+		final Map<String, Object> attribute;
+		final Map<String, Object> stockRow;
+		final String stockKey;
+		final double unit;
+
+		Live(Map<String, Object> goods, Map<String, Object> attribute) {
+			this.goods = goods;
+			this.attribute = attribute;
+			stockRow = attribute != null ? attribute : goods;
+			stockKey = attribute != null ? "inventory" : "amount";
+			unit = attribute != null && !s(attribute, "price").isEmpty() ? d(attribute, "price")
+					: d(goods, "dprice") != 0 ? d(goods, "dprice") : d(goods, "price");
+		}
+
+		double stock() {
+			return d(stockRow, stockKey);
+		}
+
+		/** Free shipping from the threshold on, else the freight. */
+		static double freight(double subtotal) {
+			return subtotal >= FREE_SHIPPING ? 0 : FREIGHT;
+		}
+	}
+
+	/** The live goods and attribute that the request names, or null when the goods are gone. */
 	@SuppressWarnings("unchecked")
-	private Object[] liveGoods(Map<String, Object> param) {
+	private Live liveGoods(Map<String, Object> param) {
 		Map<String, Object> goods = find("live", "id", s(param, "gid"));
 		if (goods == null) {
 			return null;
@@ -264,9 +294,12 @@ public class StoreBackend {
 				attribute = pro;
 			}
 		}
-		double unit = attribute != null && !s(attribute, "price").isEmpty() ? d(attribute, "price")
-				: d(goods, "dprice") != 0 ? d(goods, "dprice") : d(goods, "price");
-		return new Object[] { goods, attribute, unit };
+		return new Live(goods, attribute);
+	}
+
+	/** The won record (by bid) or shake prize (by sid) that an address is for, or null. */
+	private Map<String, Object> awarded(Map<String, Object> param) {
+		return s(param, "sid").isEmpty() ? find("records", "bid", s(param, "bid")) : find("prizes", "sid", s(param, "sid"));
 	}
 
 	// ---- the requests ----
@@ -441,8 +474,7 @@ public class StoreBackend {
 			return ok(data);
 		}
 		case "CHECKADDRESS": {
-			boolean shake = !s(param, "sid").isEmpty();
-			Map<String, Object> item = shake ? find("prizes", "sid", s(param, "sid")) : find("records", "bid", s(param, "bid"));
+			Map<String, Object> item = awarded(param);
 			if (user == null || item == null || !s(item, "uid").equals(s(user, "uid"))) {
 				return fail(1001);
 			}
@@ -454,8 +486,7 @@ public class StoreBackend {
 			return ok(data);
 		}
 		case "ADDADDRESS": {
-			boolean shake = !s(param, "sid").isEmpty();
-			Map<String, Object> item = shake ? find("prizes", "sid", s(param, "sid")) : find("records", "bid", s(param, "bid"));
+			Map<String, Object> item = awarded(param);
 			Map<String, Object> address = find("addresses", "aid", s(param, "aid"));
 			if (user == null || item == null || address == null || !s(item, "uid").equals(s(user, "uid"))
 					|| !s(address, "uid").equals(s(user, "uid"))) {
@@ -470,52 +501,46 @@ public class StoreBackend {
 			return addresses.isEmpty() ? fail(1001) : ok(views(addresses));
 		}
 		case "BECHORDER": {
-			Object[] live = liveGoods(param);
+			Live live = liveGoods(param);
 			if (user == null || live == null) {
 				return fail(1004);
 			}
-			Map<String, Object> goods = (Map<String, Object>) live[0];
-			Map<String, Object> attribute = (Map<String, Object>) live[1];
-			double stock = attribute != null ? d(attribute, "inventory") : d(goods, "amount");
-			if (d(param, "count") > stock) {
+			if (d(param, "count") > live.stock()) {
 				return fail(1003);
 			}
-			double subtotal = (Double) live[2] * d(param, "count");
-			boolean free = subtotal >= FREE_SHIPPING;
-			double kd = free ? 0 : FREIGHT;
+			double subtotal = live.unit * d(param, "count");
+			double kd = Live.freight(subtotal);
 			Map<String, Object> data = new LinkedHashMap<>();
 			Map<String, Object> address = defaultAddress(user);
 			if (address != null) {
 				data.put("address", view(address, "aid", "receiver", "phone", "address"));
 			}
 			data.put("kd", num(kd));
-			data.put("full", free ? "Free shipping over " + num(FREE_SHIPPING) : "");
+			data.put("full", kd == 0 ? "Free shipping over " + num(FREE_SHIPPING) : "");
 			data.put("sum", num(subtotal + kd));
 			data.put("money", d(user, "balance") >= subtotal + kd ? "1" : "0");
-			data.put("minmount", s(goods, "minmount"));
-			data.put("paytype", s(goods, "paytype"));
+			data.put("minmount", s(live.goods, "minmount"));
+			data.put("paytype", s(live.goods, "paytype"));
 			return ok(data);
 		}
 		case "LIVEORDER": {
-			Object[] live = liveGoods(param);
+			Live live = liveGoods(param);
 			if (user == null || live == null) {
 				return fail(1004);
 			}
-			Map<String, Object> goods = (Map<String, Object>) live[0];
-			Map<String, Object> attribute = (Map<String, Object>) live[1];
-			Map<String, Object> stockRow = attribute != null ? attribute : goods;
-			String stockKey = attribute != null ? "inventory" : "amount";
+			Map<String, Object> goods = live.goods;
+			Map<String, Object> attribute = live.attribute;
 			double count = d(param, "count");
-			if (count <= 0 || count > d(stockRow, stockKey)) {
+			if (count <= 0 || count > live.stock()) {
 				return fail(1003);
 			}
-			stockRow.put(stockKey, num(d(stockRow, stockKey) - count));
-			double subtotal = (Double) live[2] * count;
+			live.stockRow.put(live.stockKey, num(live.stock() - count));
+			double subtotal = live.unit * count;
 			Map<String, Object> order = newOrder(user, "live");
 			order.put("gid", s(goods, "id"));
 			order.put("pid", s(param, "pid"));
-			order.put("kd", num(subtotal >= FREE_SHIPPING ? 0 : FREIGHT));
-			order.put("sum", num(subtotal + d(order, "kd")));
+			order.put("kd", num(Live.freight(subtotal)));
+			order.put("sum", num(subtotal + Live.freight(subtotal)));
 			order.put("count", num(count));
 			order.put("paytype", s(param, "paytype"));
 			for (String key : new String[] { "receiver", "address", "phone", "remake" }) {

@@ -61,8 +61,7 @@ public class DoubleGoodsAdapter extends RowAdapter<LinkedHashTreeMap<String, Obj
 		((TextView) cell.findViewById(R.id.goods_cell_name)).setText(String.valueOf(goods.get("name")));
 		((TextView) cell.findViewById(R.id.goods_cell_price)).setText(
 				context.getString(R.id.periphery_integral_img) + goods.get("price"));
-		Object picture = goods.get("picture");
-		ServiceDialog.setPicture(picture == null ? "" : picture.toString(),
-				(ImageView) cell.findViewById(R.id.goods_cell_image), ImageView.ScaleType.CENTER_CROP);
+		ServiceDialog.setPicture((String) goods.get("picture"), (ImageView) cell.findViewById(R.id.goods_cell_image),
+				ImageView.ScaleType.CENTER_CROP);
 	}
 }

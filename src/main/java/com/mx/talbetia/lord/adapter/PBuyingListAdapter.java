@@ -41,9 +41,8 @@ public class PBuyingListAdapter extends RowAdapter<LinkedHashTreeMap<String, Obj
 		((TextView) convertView.findViewById(R.id.record_name)).setText(String.valueOf(record.get("name")));
 		((TextView) convertView.findViewById(R.id.record_status)).setText(
 				"2".equals(record.get("status")) ? R.string.records_announced : R.string.records_hasin);
-		Object picture = record.get("picture");
-		ServiceDialog.setPicture(picture == null ? "" : picture.toString(),
-				(ImageView) convertView.findViewById(R.id.record_image), ImageView.ScaleType.CENTER_CROP);
+		ServiceDialog.setPicture((String) record.get("picture"), (ImageView) convertView.findViewById(R.id.record_image),
+				ImageView.ScaleType.CENTER_CROP);
 		View share = convertView.findViewById(R.id.record_share);
 		share.setVisibility("2".equals(record.get("status")) && "1".equals(record.get("win")) ? View.VISIBLE
 				: View.GONE);

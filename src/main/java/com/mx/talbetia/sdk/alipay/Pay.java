@@ -50,8 +50,7 @@ public class Pay {
 			public void run() {
 				String result;
 				try {
-					LinkedHashTreeMap<?, ?> reply = (LinkedHashTreeMap<?, ?>) JsonHelper
-							.parse(PublicGetTask.post(url, JsonHelper.toJson(request)));
+					LinkedHashTreeMap<?, ?> reply = PublicGetTask.post(url, JsonHelper.toJson(request));
 					Object sign = reply.get("data") instanceof LinkedHashTreeMap
 							? ((LinkedHashTreeMap<?, ?>) reply.get("data")).get("sign") : null;
 					if (sign == null) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.google.gson.internal.LinkedHashTreeMap;
 import com.mx.talbetia.lord.common.util.JsonHelper;
 import com.mx.talbetia.lord.constant.Constant;
 import com.mx.talbetia.lord.constant.Database;
@@ -46,8 +45,7 @@ public class WXPay {
 			public void run() {
 				int errCode;
 				try {
-					Object prepay = ((LinkedHashTreeMap<?, ?>) JsonHelper
-							.parse(PublicGetTask.post(url, JsonHelper.toJson(request)))).get("data");
+					Object prepay = PublicGetTask.post(url, JsonHelper.toJson(request)).get("data");
 					errCode = prepay instanceof Map ? WXPayApi.pay((Map<?, ?>) prepay) : WXPayApi.ERR_COMM;
 				} catch (Exception e) {
 					errCode = WXPayApi.ERR_COMM;

@@ -9,16 +9,13 @@ import java.util.List;
  * the container inside the given view is hidden, otherwise shown. Type 1 is a list screen.
  */
 public class UnNetWork {
-	private int type;
-
 	public void setNetWorkParameter(View view, int containerId, List<?> list, int type) {
-		this.type = type;
 		if (view == null) {
 			return;
 		}
 		View container = view.findViewById(containerId);
 		if (container != null) {
-			container.setVisibility(list == null && this.type == 1 ? View.GONE : View.VISIBLE);
+			container.setVisibility(list == null && type == 1 ? View.GONE : View.VISIBLE);
 		}
 	}
 }

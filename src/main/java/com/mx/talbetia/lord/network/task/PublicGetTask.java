@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * Posts one request JSON to the backend and reads its reply {"code": ..., "data": ...}. While it
  * runs, the loading text (when given) shows in the container. code holds the reply's code, and
- * PUBLIC_MAP or PUBLIC_LIST its data when that is an object or a list. The other tasks differ only in where the data goes.
+ * PUBLIC_MAP or PUBLIC_LIST its data when that is an object or a list. The other tasks differ
+ * only in where the data goes.
  */
 public class PublicGetTask extends AsyncTask<TaskCallback, Void, Boolean> {
 	public int code = 0;
@@ -69,7 +70,7 @@ public class PublicGetTask extends AsyncTask<TaskCallback, Void, Boolean> {
 	protected Boolean doInBackground(TaskCallback... params) {
 		callbacks = params;
 		try {
-			LinkedHashTreeMap<?, ?> reply = (LinkedHashTreeMap<?, ?>) JsonHelper.parse(post(url, json));
+			LinkedHashTreeMap<?, ?> reply = post(url, json);
 			code = (int) Float.parseFloat(String.valueOf(reply.get("code")));
 			data = reply.get("data");
 			return true;
@@ -78,8 +79,8 @@ public class PublicGetTask extends AsyncTask<TaskCallback, Void, Boolean> {
 		}
 	}
 
-	/** Posts the body and returns the reply text; throws on any answer but 200. */
-	public static String post(String url, String body) throws Exception {
+	/** Posts the body and returns the parsed reply; throws on any answer but 200. */
+	public static LinkedHashTreeMap<?, ?> post(String url, String body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(5000);
 		connection.setReadTimeout(10000);
@@ -98,7 +99,7 @@ public class PublicGetTask extends AsyncTask<TaskCallback, Void, Boolean> {
 				bytes.write(buffer, 0, n);
 			}
 		}
-		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+		return (LinkedHashTreeMap<?, ?>) JsonHelper.parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
 	}
 
 	@Override
