@@ -129,17 +129,19 @@ public class CartAndCategoriesTest extends AppTestBase {
 
 	@Test
 	public void checkoutOrdersTheSelectedRows() throws Exception {
+		backend.table("cart").get(2).put("price", "5");
 		HomeActivity home = cart();
-		toggleRow(home, 2);
+		toggleRow(home, 0);
 		click(home, R.id.shopcar_buy);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals("2", intent.getStringExtra("from"));
 		MyCheckOrderActivity order = start(MyCheckOrderActivity.class, intent);
+		assertEquals("Total: ¥63.00, balance 100", text(order, R.id.order_total));
 		waitFor(() -> text(order, R.id.order_address).contains("River Road"));
 		click(order, R.id.order_submit);
 		waitFor(order::isFinishing);
 		assertEquals(1, backend.table("cart").size());
-		assertEquals("908", backend.table("orders").get(0).get("sum"));
+		assertEquals("63", backend.table("orders").get(0).get("sum"));
 	}
 
 	@Test

@@ -177,7 +177,11 @@ public class PBOrderTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://store.example/share/602"));
-		Database.ADDRESS_MAP2 = null;
+		ActivityController<MyPBCheckOrderActivity> shake = Robolectric.buildActivity(MyPBCheckOrderActivity.class,
+				new Intent().putExtra("from", "ShakeCOrderAddress").putExtra("sid", "701")).setup();
+		waitFor(() -> text(shake.get(), R.id.address).contains("River Road"));
+		shake.pause().stop().restart().start().resume();
+		assertTrue(text(shake.get(), R.id.address).contains("River Road"));
 	}
 
 	@Test

@@ -41,21 +41,30 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.order_back).setOnClickListener(this);
 		findViewById(R.id.order_edit).setOnClickListener(this);
 		findViewById(R.id.order_submit).setOnClickListener(this);
-		float sum = 0;
-		int balance = 0;
+		// The cart's rules: an empty count, or a jifen that is neither 0 nor 1, reuses the previous
+		// row's value; a points row (jifen 1) adds its balance and its price as cash.
+		float sum = 0, itemSum = 0;
+		int balance = 0, itemBalance = 0, count = 0;
 		ArrayList<String> rows = new ArrayList<String>();
 		for (int i = 0; i < Database.SHOPCAR_LIST.size(); i++) {
+			LinkedHashTreeMap<String, String> row = Database.SHOPCAR_LIST.get(i);
+			if (row.get("count") != null && row.get("count").length() != 0) {
+				count = Integer.parseInt(row.get("count"));
+			}
 			if (!Database.isCheckedMapID.containsValue(String.valueOf(i))) {
 				continue;
 			}
-			LinkedHashTreeMap<String, String> row = Database.SHOPCAR_LIST.get(i);
-			int count = Integer.parseInt(row.get("count"));
-			String dprice = row.get("dprice");
-			if ("1".equals(row.get("jifen"))) {
-				balance += (int) (Float.parseFloat(row.get("balance")) * count);
-			} else {
-				sum += Float.parseFloat(dprice != null && Float.parseFloat(dprice) != 0 ? dprice : row.get("price")) * count;
+			String jifen = row.get("jifen"), price = row.get("price"), dprice = row.get("dprice");
+			if (jifen != null && jifen.length() != 0 && Float.parseFloat(jifen) == 0) {
+				itemSum = Float.parseFloat(dprice != null && Float.parseFloat(dprice) != 0 ? dprice : price) * count;
+				itemBalance = 0;
 			}
+			if (jifen != null && jifen.length() != 0 && Float.parseFloat(jifen) == 1) {
+				itemBalance = (int) (Float.parseFloat(row.get("balance")) * count);
+				itemSum = price != null && Float.parseFloat(price) != 0 ? Float.parseFloat(price) * count : 0;
+			}
+			sum += itemSum;
+			balance += itemBalance;
 			ids.add(row.get("id"));
 			rows.add(row.get("name") + "  x" + count);
 		}

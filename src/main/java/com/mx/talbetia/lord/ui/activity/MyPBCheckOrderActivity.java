@@ -1196,6 +1196,8 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mypb_order_check);
+		// Cleared on every launch so onStart applies only an address picked after this screen opened.
+		Database.ADDRESS_MAP2 = null;
 		
 		// from and bid are taken only when non-empty; otherwise they stay null.
 		if (getIntent().getStringExtra("from") != null && !getIntent().getStringExtra("from").equals("")) 
