@@ -505,10 +505,11 @@ public class StoreBackend {
 			if (user == null || live == null) {
 				return fail(1004);
 			}
-			if (d(param, "count") > live.stock()) {
+			double count = Math.max(d(param, "count"), d(live.goods, "minmount"));
+			if (count > live.stock()) {
 				return fail(1003);
 			}
-			double subtotal = live.unit * d(param, "count");
+			double subtotal = live.unit * count;
 			double kd = Live.freight(subtotal);
 			Map<String, Object> data = new LinkedHashMap<>();
 			Map<String, Object> address = defaultAddress(user);
@@ -580,6 +581,23 @@ public class StoreBackend {
 		case "ORDERTRACK": {
 			Map<String, Object> order = userOrder(user, "oid", s(param, "oid"));
 			return order == null ? fail(1001) : ok(view(order).get("steps"));
+		}
+		case "CANCELORDER":
+		case "CONFIRMORDER": {
+			// Cancels the user's unpaid order that awaits shipping, its count back to its stock, or
+			// completes the user's shipped order.
+			Map<String, Object> order = userOrder(user, "oid", s(param, "oid"));
+			boolean cancel = name.equals("CANCELORDER");
+			if (order == null || !s(order, "status").equals(cancel ? "1" : "2") || cancel && "1".equals(s(order, "type"))) {
+				return fail(1001);
+			}
+			Live live = cancel ? liveGoods(order) : null;
+			if (live != null) {
+				live.stockRow.put(live.stockKey, num(live.stock() + d(order, "count")));
+			}
+			order.put("status", cancel ? "0" : "3");
+			step(order, cancel ? "Cancelled" : "Completed");
+			return ok(null);
 		}
 		case "RECHARGE": {
 			if (user == null || d(param, "amount") <= 0) {

@@ -100,6 +100,7 @@ public class LiveOrderTest extends AppTestBase {
 		goods().put("minmount", "3");
 		LiveCheckOrderActivity screen = checkout("1", "");
 		assertEquals("3", text(screen, R.id.goods_num));
+		assertEquals("¥135.00", text(screen, R.id.total_sum_check));
 		click(screen, R.id.goods_decrease);
 		assertEquals("3", text(screen, R.id.goods_num));
 	}
@@ -180,6 +181,27 @@ public class LiveOrderTest extends AppTestBase {
 		LiveOrderDetailActivity cancelled = start(LiveOrderDetailActivity.class, new Intent().putExtra("oid", "77"));
 		waitFor(() -> text(cancelled, R.id.order_num).equals("SO77"));
 		assertEquals(cancelled.getString(R.id.around_store_picture), text(cancelled, R.id.order_status));
+	}
+
+	@Test
+	public void cancelAndConfirmReceiptChangeTheOrder() throws Exception {
+		Map<String, Object> order = order("1", "0", "2");
+		order.put("gid", "801");
+		order.put("count", "2");
+		login();
+		LiveOrderDetailActivity screen = start(LiveOrderDetailActivity.class, new Intent().putExtra("oid", "77"));
+		waitFor(() -> text(screen, R.id.order_num).equals("SO77"));
+		click(screen, R.id.cancel_order);
+		waitFor(() -> text(screen, R.id.order_status).equals(screen.getString(R.id.around_store_picture)));
+		assertEquals(screen.getString(R.id.lay_2), lastToast());
+		assertEquals("7", goods().get("amount"));
+		click(screen, R.id.cancel_order);
+		waitFor(() -> screen.getString(R.id.around_store_distance).equals(lastToast()));
+		assertEquals("7", goods().get("amount"));
+
+		order.put("status", "2");
+		click(screen, R.id.confirm_receipt);
+		waitFor(() -> text(screen, R.id.order_status).equals(screen.getString(R.id.around_store_picture3)));
 	}
 
 	private static Object field(Object owner, Class<?> type, String name) throws Exception {

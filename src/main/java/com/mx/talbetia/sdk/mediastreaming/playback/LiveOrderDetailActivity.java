@@ -254,15 +254,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 	 * only shows a toast and leaves the screen as initviews set it.
 	 */
 	public void getordermessagetask() {
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("token", Database.USER_MAP.get("token"));
-		param.put("uid", Constant.UID);
-		param.put("oid", oid);
-		param.put("versioncode", Constant.VERSIONCODE);
-		Map<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("request", "ORDERINFO");
-		paramMap.put("param", param);
-		String postMessage = JsonHelper.toJson(paramMap);
+		String postMessage = orderRequest("ORDERINFO");
 		final PublicGetTask addressListTask = new PublicGetTask("",
 				LiveOrderDetailActivity.this, (ViewGroup) findViewById(com.mx.store62140.R.id.order_detail),
 				postMessage, HttpURL.HTTP_LOGIN27);
@@ -595,6 +587,49 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 		addressListTask.execute(mTaskListener);
 	}
 
+	/**
+	 * Sends oid under the given request (CANCELORDER or CONFIRMORDER). Code 1000 shows the
+	 * success toast and reloads the order; a refusal or failure only shows the failure toast.
+	 */
+	public void orderStatusTask(String request) {
+		final PublicGetTask statusTask = new PublicGetTask("", LiveOrderDetailActivity.this, null,
+				orderRequest(request), HttpURL.HTTP_LOGIN27);
+		statusTask.execute(new TaskCallback() {
+			@Override
+			public void onFailed() {
+				Toast.makeText(LiveOrderDetailActivity.this,
+						getResources().getString(R.id.around_store_distance), 0).show();
+			}
+
+			@Override
+			public void onSucceed() {
+				if (statusTask.code == 1000) {
+					Toast.makeText(LiveOrderDetailActivity.this, getResources().getString(R.id.lay_2), 0)
+							.show();
+					getordermessagetask();
+				} else {
+					onFailed();
+				}
+			}
+		});
+	}
+
+	/**
+	 * The JSON of a request that names this screen's order by oid, with uid, token and
+	 * versioncode.
+	 */
+	private String orderRequest(String request) {
+		Map<String, Object> param = new HashMap<String, Object>();
+		param.put("token", Database.USER_MAP.get("token"));
+		param.put("uid", Constant.UID);
+		param.put("oid", oid);
+		param.put("versioncode", Constant.VERSIONCODE);
+		Map<String, Object> paramMap = new HashMap<String, Object>();
+		paramMap.put("request", request);
+		paramMap.put("param", param);
+		return JsonHelper.toJson(paramMap);
+	}
+
 	protected void onStart() {
 		super.onStart();
 
@@ -619,12 +654,14 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 			  menuWindow.showAtLocation(findViewById(com.mx.store62140.R.id.order_detail), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 			}
 		break;
-		// Cancel and confirm-receipt only play the press animation here.
+		// Cancel and confirm-receipt send the order to the backend and reload it on success.
 		case com.mx.store62140.R.id.cancel_order:
 			ServiceDialog.ButtonClickZoomInAnimation(cancel_order, 0.9f);
+			orderStatusTask("CANCELORDER");
 			break;
 		case com.mx.store62140.R.id.confirm_receipt:
 			ServiceDialog.ButtonClickZoomInAnimation(confirm_receipt, 0.9f);
+			orderStatusTask("CONFIRMORDER");
 			break;
 		case com.mx.store62140.R.id.submit_order1:
 			ServiceDialog.ButtonClickZoomInAnimation(submit_order, 0.9f);
