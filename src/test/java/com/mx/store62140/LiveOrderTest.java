@@ -22,6 +22,7 @@ import com.mx.talbetia.lord.constant.Database;
 import com.mx.talbetia.lord.ui.activity.GotoRechargeActivity;
 import com.mx.talbetia.sdk.mediastreaming.playback.LiveCheckOrderActivity;
 import com.mx.talbetia.sdk.mediastreaming.playback.LiveOrderDetailActivity;
+import com.tencent.mm.opensdk.openapi.WXPayApi;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -224,7 +225,7 @@ public class LiveOrderTest extends AppTestBase {
 	}
 
 	@Test
-	public void rechargeIsNotPaidByTheStandIn() throws Exception {
+	public void rechargeResultFollowsThePayment() throws Exception {
 		login();
 		GotoRechargeActivity screen = start(GotoRechargeActivity.class, new Intent().putExtra("pay_type", "1234"));
 		click(screen, R.id.recharge_submit);
@@ -234,5 +235,13 @@ public class LiveOrderTest extends AppTestBase {
 		waitFor(() -> text(screen, R.id.recharge_result).equals(screen.getString(R.string.recharge_unpaid)));
 		assertEquals("200", user().get("balance"));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.recharge_wechat).getVisibility());
+		screen.findViewById(R.id.recharge_wechat).performClick();
+		WXPayApi.errCode = WXPayApi.ERR_OK;
+		try {
+			click(screen, R.id.recharge_submit);
+			waitFor(() -> text(screen, R.id.recharge_result).equals(screen.getString(R.id.lay_2)));
+		} finally {
+			WXPayApi.errCode = WXPayApi.ERR_USER_CANCEL;
+		}
 	}
 }

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /**
  * Pays one order with WeChat: asks the backend at url (request named by type) for the prepay
- * fields of the order, hands them to WeChat, shows its answer and sends message 1 to the handler.
+ * fields of the order, hands them to WeChat, shows its answer and sends message 1 to the handler,
+ * with arg1 1 when WeChat paid.
  */
 public class WXPay {
 	private final Activity activity;
@@ -56,7 +57,7 @@ public class WXPay {
 					public void run() {
 						Toast.makeText(activity, activity.getString(paid ? com.mx.store4247.R.id.lay_2
 								: com.mx.store4247.R.id.the_line_2), Toast.LENGTH_SHORT).show();
-						handler.sendEmptyMessage(1);
+						handler.obtainMessage(1, paid ? 1 : 0, 0).sendToTarget();
 					}
 				});
 			}

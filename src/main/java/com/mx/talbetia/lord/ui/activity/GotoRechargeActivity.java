@@ -39,7 +39,7 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 	private final Handler payHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			boolean paid = msg.obj != null && "9000".equals(new PayResult((String) msg.obj).getResultStatus());
+			boolean paid = msg.obj == null ? msg.arg1 == 1 : "9000".equals(new PayResult((String) msg.obj).getResultStatus());
 			recharge_result.setText(paid ? R.id.lay_2 : R.string.recharge_unpaid);
 		}
 	};
