@@ -16,9 +16,14 @@ import com.mx.talbetia.lord.ui.activity.HomeActivity;
 import com.mx.talbetia.lord.ui.activity.MyCheckOrderActivity;
 import com.mx.talbetia.lord.ui.activity.TypeActivity;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Categories, a category's goods, the cart and its checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +48,9 @@ public class CartAndCategoriesTest extends AppTestBase {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void categoriesOpenTheGoodsOfTheChosenEntry() throws Exception {
+		((List<Map<String, Object>>) backend.table("types").get(0).get("children")).get(1).remove("children");
 		HomeActivity home = home();
 		waitFor(() -> Database.TYPE_LIST.size() == 2);
 		TypeActivity types = start(TypeActivity.class, new Intent(home, TypeActivity.class).putExtra("position", 0));
@@ -95,6 +102,22 @@ public class CartAndCategoriesTest extends AppTestBase {
 		click(home, R.id.shopcar_select_all);
 		assertEquals("(0)", text(home, R.id.shopcar_buy_num));
 		assertFalse(shown(home, R.id.shopcar_price_title) || shown(home, R.id.shopcar_integral_title));
+	}
+
+	@Test
+	public void cartControlsShowOnlyOnceTheCartHasLoaded() throws Exception {
+		backend.table("cart").get(1).put("jifen", "");
+		login();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
+		home.findViewById(R.id.tab_cart).performClick();
+		assertFalse(shown(home, R.id.editor_btn));
+		waitFor(() -> shown(home, R.id.shopcar_bottom_lay) && shown(home, R.id.editor_btn));
+		// A row without jifen reuses the previous row's sums: 850 twice.
+		assertEquals("¥1700.00", text(home, R.id.shopcar_sum_price));
+		controller.pause().stop().restart().start();
+		assertFalse(shown(home, R.id.editor_btn) || shown(home, R.id.shopcar_bottom_lay));
+		waitFor(() -> shown(home, R.id.shopcar_bottom_lay));
 	}
 
 	@Test

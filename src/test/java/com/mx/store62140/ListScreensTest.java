@@ -116,6 +116,12 @@ public class ListScreensTest extends AppTestBase {
 
 		click(screen, R.id.the_whole_lay);
 		waitFor(() -> Database.IR_GOODS_LIST != null && Database.IR_GOODS_LIST.size() == 6);
+		// A tab tapped while the next page loads shows that tab's first page alone.
+		scrollToEnd(screen);
+		screen.findViewById(R.id.the_whole_lay).performClick();
+		waitFor(() -> Database.IR_GOODS_LIST != null && Database.IR_GOODS_LIST.size() >= 6);
+		settle();
+		assertEquals(6, Database.IR_GOODS_LIST.size());
 		ListView list = (ListView) screen.findViewById(R.id.list_view);
 		View won = list.getAdapter().getView(0, null, list).findViewById(R.id.record_share);
 		assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.record_share).getVisibility());
@@ -169,6 +175,12 @@ public class ListScreensTest extends AppTestBase {
 		waitFor(() -> Database.MYVIP_LIST != null && Database.MYVIP_LIST.size() == 6);
 		assertEquals("VIP scarf", name(Database.MYVIP_LIST, 0));
 		scrollToEnd(screen);
+		screen.findViewById(R.id.the_sales_lay2).performClick();
+		waitFor(() -> Database.MYVIP_LIST != null && Database.MYVIP_LIST.size() >= 6);
+		settle();
+		assertEquals(6, Database.MYVIP_LIST.size());
+		assertEquals("VIP scarf", name(Database.MYVIP_LIST, 0));
+		scrollToEnd(screen);
 		waitFor(() -> Database.MYVIP_LIST.size() == 8);
 
 		click(screen, R.id.search_image_layout);
@@ -179,6 +191,9 @@ public class ListScreensTest extends AppTestBase {
 		waitFor(() -> Database.MYVIP_LIST != null && Database.MYVIP_LIST.size() == 1);
 		click(screen, R.string.wechat);
 		assertEquals("", text(screen, R.string.online_payment));
+		waitFor(() -> Database.MYVIP_LIST != null && Database.MYVIP_LIST.size() == 6);
+		scrollToEnd(screen);
+		waitFor(() -> Database.MYVIP_LIST.size() == 8);
 		click(screen, R.string.online_payment2);
 		waitFor(() -> Database.MYVIP_LIST != null && Database.MYVIP_LIST.size() == 6);
 		assertEquals(View.GONE, screen.findViewById(R.string.cargo_shipping).getVisibility());

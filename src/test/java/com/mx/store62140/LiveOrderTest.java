@@ -107,6 +107,17 @@ public class LiveOrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void withoutPayTypesOnlyOptionFourIsOfferedAndOrders() throws Exception {
+		goods().put("paytype", "");
+		LiveCheckOrderActivity screen = checkout("1", "");
+		assertTrue(checked(screen, R.id.radioGroupButton2));
+		assertFalse(screen.findViewById(R.id.radioGroupButton3).isShown());
+		submit(screen);
+		waitFor(screen::isFinishing);
+		assertEquals(screen.getString(R.id.lay_2), lastToast());
+	}
+
+	@Test
 	public void withoutEnoughBalanceTheBalanceIsNotChosenAndRechargeShows() throws Exception {
 		user().put("balance", "10");
 		LiveCheckOrderActivity screen = checkout("1", "");

@@ -119,6 +119,13 @@ public class PublicGetTask extends AsyncTask<TaskCallback, Void, Boolean> {
 		}
 	}
 
+	@Override
+	protected void onCancelled() {
+		if (loadingView != null) {
+			container.removeView(loadingView);
+		}
+	}
+
 	/** Takes the reply's data on the main thread, before the callbacks run. */
 	@SuppressWarnings("unchecked")
 	protected void onData(Object data) {

@@ -183,9 +183,8 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 								Database.isCheckedMapID.clear();
 							}
 						}
-						// The listener may run before the first successful load, when
-						// shopCar_handler and carGoodsAdapter are already set up but the list is
-						// empty.
+						// The box is shown only after a load that returns code 1000, so the list
+						// and carGoodsAdapter are set when it is tapped.
 						shopCar_handler.sendEmptyMessage(0);
 						carGoodsAdapter.notifyDataSetChanged();
 					}
@@ -246,6 +245,8 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 								// itemSum 25.0, and balance "1.5" × 3 is truncated to itemIntegral
 								// 4.
 								if (Database.SHOPCAR_LIST.get(i).get("jifen") != null
+										&& Database.SHOPCAR_LIST.get(i).get(
+												"jifen").length() != 0
 										&& Float.parseFloat(Database.SHOPCAR_LIST
 												.get(i).get("jifen")) == 0) {
 									if (Database.SHOPCAR_LIST.get(i).get(
@@ -561,6 +562,9 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 			Database.isCheckedMap = new HashMap<String, Boolean>();
 			// 記錄選中的商品 key position value position
 			Database.isCheckedMapID = new HashMap<String, String>();
+			// The edit button and the bottom bar stay hidden until the list is loaded again.
+			editor_btn.setVisibility(View.GONE);
+			shopcar_bottom_lay.setVisibility(View.GONE);
 			getShopCarGoods("", (ViewGroup) view_shopping_cart, false);
 		} else {// 未登录
 			editor_btn.setVisibility(View.GONE);

@@ -60,6 +60,8 @@ public class IndianaRecordsListActivity extends BaseActivity implements View.OnC
 	private View view_loading;
 	// 是否在网络请求中
 	private boolean start = false;
+	// The latest request, cancelled when getData starts over so its reply cannot mix in.
+	private GetIRListTask listTask;
 	// 是否有商品
 	private boolean has_goods = true;
 	private NewPullToRefreshView list_PullToRefreshView;
@@ -198,8 +200,12 @@ public class IndianaRecordsListActivity extends BaseActivity implements View.OnC
 		noGoods.setVisibility(View.GONE);
 		// listview再次显示顶端
 		listview.setSelection(0);
-		// Cleared so a tab switch or restart is not blocked by the start flag of an earlier load.
-		start = false;
+		// A tab switch or restart cancels the earlier load, and its own load blocks scroll and
+		// pull-down until it answers.
+		if (listTask != null) {
+			listTask.cancel(false);
+		}
+		start = true;
 		has_goods = true;
 		// 商品列表清空等待插入
 
@@ -268,6 +274,7 @@ public class IndianaRecordsListActivity extends BaseActivity implements View.OnC
 		// 获得商品列表
 		final GetIRListTask getIRListTask = new GetIRListTask(extra, this,view,
 				requestJson,isrefresh);
+		listTask = getIRListTask;
 		getIRListTask.execute(new TaskCallback() {
 
 			@Override
@@ -319,10 +326,9 @@ public class IndianaRecordsListActivity extends BaseActivity implements View.OnC
 						getResources().getString(R.id.content),
 						Toast.LENGTH_SHORT).show();
 				list_PullToRefreshView.onHeaderRefreshComplete();
-				// Any failure switches to the empty-state layout, even when rows were already
-				// shown.
-				no_data.setVisibility(View.VISIBLE);
-				list_PullToRefreshView.setVisibility(View.GONE);
+				// As with a failed code, a failure while loading more keeps the rows shown.
+				no_data.setVisibility(action.equals("DOWN") ? View.GONE : View.VISIBLE);
+				list_PullToRefreshView.setVisibility(action.equals("DOWN") ? View.VISIBLE : View.GONE);
 				loading_lay.setVisibility(View.GONE);
 				noGoods.setVisibility(View.VISIBLE);
 				has_goods = false;

@@ -123,7 +123,9 @@ public class IntegralCommodityActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Uses whatever page is current. On first start that is 1.
+		// Uses whatever page is current. On first start that is 1. It blocks scroll loads until
+		// it answers.
+		start = true;
 		getIntegralGoodsList(page,
 				getResources().getString(R.id.layout),
 				(ViewGroup) view_panicbuying, false);
@@ -207,9 +209,9 @@ public class IntegralCommodityActivity extends BaseActivity implements
 				list_PullToRefreshView.onHeaderRefreshComplete();
 				loading_lay.setVisibility(View.GONE);
 				noGoods.setVisibility(View.VISIBLE);
-				// Any failure shows the empty-state layout, even when pages were already loaded.
-				no_data.setVisibility(View.VISIBLE);
-				list_PullToRefreshView.setVisibility(View.GONE);
+				// As with a failed code, a failure past page 1 keeps the loaded rows shown.
+				no_data.setVisibility(pageNo > 1 ? View.GONE : View.VISIBLE);
+				list_PullToRefreshView.setVisibility(pageNo > 1 ? View.VISIBLE : View.GONE);
 				has_goods = false;
 				start = false;
 			}

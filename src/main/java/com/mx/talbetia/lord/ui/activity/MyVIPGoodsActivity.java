@@ -40,6 +40,8 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 	 * start overlapping requests.
 	 */
 	private boolean start = false;//判断是否停止加载（执行最后一条时候调用）
+	/** The latest request, cancelled when getData starts over so its reply cannot mix in. */
+	private MyVIPListTask listTask;
 	private boolean has_goods = true;//判断是否停止加载
 	private String status = "1";     //列表筛选类型 网络请求参数
 	private boolean PriceRanking = true;//判断是否按价格进行升序降序
@@ -251,7 +253,10 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 	private void getData(String status2){
 		noGoods.setVisibility(View.GONE);
 		listview.setSelection(0);
-		start = false; 
+		if (listTask != null) {
+			listTask.cancel(false);
+		}
+		start = true; 
 		has_goods = true;
 		Database.MYVIP_LIST = null;
 		adapter = null;
@@ -280,6 +285,7 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 		Request_paramter.put("param", map);
 		String json = JsonHelper.toJson(Request_paramter);
 		final MyVIPListTask aroundStoreListTask = new MyVIPListTask(textview,this,Layout_Blank,json,is_refresh);
+		listTask = aroundStoreListTask;
 		aroundStoreListTask.execute(new TaskCallback[]{new TaskCallback(){
 			@Override
 			public void onSucceed(){
@@ -369,8 +375,9 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 		case R.string.wechat://清空搜索key
 			ServiceDialog.ButtonClickZoomInAnimation(search_clean_word, 0.75f);
 			search_edit.setText("");
-			// Clearing the field does not reload. The current results stay until search or reset.
+			// Clearing the field drops the search term, so the list reloads unfiltered.
 			search_wrod = "";
+			TextViewChanged(0);
 			break;
 		case R.string.method_of_payment://搜索
 			ServiceDialog.ButtonClickZoomInAnimation(search_btn, 0.9f);

@@ -83,6 +83,10 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 adapter1.notifyDataSetChanged();
                 //初始化第三行的数据
                 ArrayList<LinkedHashTreeMap<String, Object>> three1 = (ArrayList<LinkedHashTreeMap<String, Object>>) two.get(position).get("children");
+                // An item without a children list has no third level, as one with an empty list.
+                if (three1 == null) {
+                    three1 = new ArrayList<LinkedHashTreeMap<String, Object>>();
+                }
                 // removeAll on itself empties the shared list, keeping the instance adapter2
                 // holds.
                 three.removeAll(three);

@@ -286,8 +286,8 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 					old_price.setText(getResources().getString(
 							R.id.periphery_integral_img)
 							+ map.get("price").toString());
-					old_price.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+					old_price.getPaint().setFlags(old_price.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG);
 				}
 			}
 
@@ -1137,13 +1137,9 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 						// each time.
 						addGoods(Database.LiveShoppingMap);
 						
-						// With no "paytype" in the response, the buttons and payway keep their
-						// previous state.
-						if (checkOrderTask.PUBLIC_MAP.get("paytype") != null
-								&& !checkOrderTask.PUBLIC_MAP.get("paytype")
-										.equals("")) {
-							pay_type = checkOrderTask.PUBLIC_MAP.get("paytype")
-									.toString();
+						// With no "paytype" in the response, only option 4 is offered.
+						if (checkOrderTask.PUBLIC_MAP != null) {
+							pay_type = (String) checkOrderTask.PUBLIC_MAP.get("paytype");
 							
 							if (pay_type == null || pay_type.equals("")
 									|| pay_type.length() == 0) {

@@ -550,8 +550,8 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 								old_price.setText(LiveOrderDetailActivity.this.getResources().getString(R.id.periphery_integral_img)
 										+ addressListTask.PUBLIC_MAP
 												.get("price").toString());
-								old_price.getPaint().setFlags(
-										Paint.STRIKE_THRU_TEXT_FLAG);
+								old_price.getPaint().setFlags(old_price.getPaint().getFlags()
+										| Paint.STRIKE_THRU_TEXT_FLAG);
 
 							} else {
 								unit_price = Float
