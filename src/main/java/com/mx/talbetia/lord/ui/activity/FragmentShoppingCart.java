@@ -162,8 +162,8 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 
 					@Override
 					public void onCheckedChanged(CompoundButton button,
-							boolean statue) {
-						if (statue) {
+							boolean isChecked) {
+						if (isChecked) {
 							for (int i = 0; i < Database.SHOPCAR_LIST.size(); i++) {
 								Database.isCheckedMap.put(String.valueOf(i),
 										true);
@@ -350,14 +350,12 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 									+ decimalFormat.format(sum));
 						} else if (sum == 0 && sum_balance != 0) {
 							shopcar_price_title.setVisibility(View.GONE);
-							shopcar_sum_integral.setText(""
-									+ String.valueOf(sum_balance));
+							shopcar_sum_integral.setText(String.valueOf(sum_balance));
 						} else {
 							shopcar_sum_price.setText(getResources().getString(
 									com.mx.store4247.R.id.periphery_integral_img)
 									+ decimalFormat.format(sum));
-							shopcar_sum_integral.setText(""
-									+ String.valueOf(sum_balance));
+							shopcar_sum_integral.setText(String.valueOf(sum_balance));
 						}
 					}
 					// An empty cart switches the whole page to the empty-cart view.
@@ -410,7 +408,7 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 		final GetShopCarGoodsListTask carGoodsListTask = new GetShopCarGoodsListTask(
 				"", context, (ViewGroup) view_shopping_cart, jsonString);
 		carGoodsListTask
-				.execute(new TaskCallback[] { new TaskCallback() {
+				.execute(new TaskCallback() {
 
 					@Override
 					public void onFailed() {
@@ -455,7 +453,7 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 									.removeAll(Database.SHOPCAR_LIST);
 						}
 					}
-				} });
+				});
 	}
 
 	@Override
@@ -474,12 +472,12 @@ public class FragmentShoppingCart extends Fragment implements View.OnClickListen
 			// Without a registered listener the button does nothing. Index 0 is passed to the
 			// host.
 			if (shoppingCartClickListener != null) {
-				ServiceDialog.ButtonClickZoomInAnimation(go_shopping, (float) 0.9);
+				ServiceDialog.ButtonClickZoomInAnimation(go_shopping, 0.9f);
 				shoppingCartClickListener.onShoppingCartClick(0);
 			}
 			break;
 		case com.mx.store62140.R.id.shopcar_buy:
-			ServiceDialog.ButtonClickZoomInAnimation(shopcar_buy, (float) 0.9);
+			ServiceDialog.ButtonClickZoomInAnimation(shopcar_buy, 0.9f);
 			// Checkout opens only when at least one row is selected. "from" = "2" marks the cart
 			// as the origin.
 			if (Database.isCheckedMapID != null

@@ -196,7 +196,7 @@ public class IndianaRecordsListActivity extends BaseActivity implements View.OnC
 		}
 	}
 	
-	private void getData(String index) {
+	private void getData(String status) {
 		noGoods.setVisibility(View.GONE);
 		// listview再次显示顶端
 		listview.setSelection(0);
@@ -213,7 +213,7 @@ public class IndianaRecordsListActivity extends BaseActivity implements View.OnC
 		// 设置空的适配器
 		PBLAdapter = null;
 		// 发送请求获得服务器数据
-		getGoodsList("", Constant.UID,token,index,"",
+		getGoodsList("", Constant.UID,token,status,"",
 				getResources().getString(R.id.layout),
 				(ViewGroup) view_panicbuying,false);
 	}
@@ -349,19 +349,19 @@ public class IndianaRecordsListActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case cn.sharesdk.R.string.ssdk_neteasemicroblog:
-			ServiceDialog.ButtonClickZoomInAnimation(left_return_btn, (float) 0.75);
+			ServiceDialog.ButtonClickZoomInAnimation(left_return_btn, 0.75f);
 			finish();
 			break;
 		case com.mx.store62140.R.id.the_whole_lay:
-			ServiceDialog.ButtonClickZoomInAnimation(the_whole_lay, (float) 0.95);
+			ServiceDialog.ButtonClickZoomInAnimation(the_whole_lay, 0.95f);
 			TextViewChanged(0);
 			break;
 		case com.mx.store62140.R.id.the_hasin_lay:
-			ServiceDialog.ButtonClickZoomInAnimation(the_hasin_lay, (float) 0.95);
+			ServiceDialog.ButtonClickZoomInAnimation(the_hasin_lay, 0.95f);
 			TextViewChanged(1);
 			break;
 		case com.mx.store62140.R.id.the_has_announced_lay:
-			ServiceDialog.ButtonClickZoomInAnimation(the_has_announced_lay, (float) 0.95);
+			ServiceDialog.ButtonClickZoomInAnimation(the_has_announced_lay, 0.95f);
 			TextViewChanged(2);
 			break;
 		default:

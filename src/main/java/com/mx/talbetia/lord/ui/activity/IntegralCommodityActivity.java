@@ -103,7 +103,7 @@ public class IntegralCommodityActivity extends BaseActivity implements
 						if (!start) {
 							start = true;
 							// A refresh asks for page 1 again. onSucceed resets page to 1 because
-							// isresh is true.
+							// isrefresh is true.
 							getIntegralGoodsList(1, "", null, true);
 						}
 					}
@@ -132,7 +132,7 @@ public class IntegralCommodityActivity extends BaseActivity implements
 	}
 
 	public void getIntegralGoodsList(int pageNo, String extra, ViewGroup view,
-			boolean isresh) {
+			boolean isrefresh) {
 		// param参数表
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("uid", Constant.UID);
@@ -149,7 +149,7 @@ public class IntegralCommodityActivity extends BaseActivity implements
 		String requestJson = JsonHelper.toJson(request);
 		// 获得商品列表
 		final GetIntegralGiveListTask getGoodsListTask = new GetIntegralGiveListTask(
-				extra, this, view, requestJson, isresh);
+				extra, this, view, requestJson, isrefresh);
 		getGoodsListTask.execute(new TaskCallback() {
 
 			@Override
@@ -158,7 +158,7 @@ public class IntegralCommodityActivity extends BaseActivity implements
 				start = false;
 				// Reset before the increment below. After a successful refresh page becomes 2, so
 				// the next scroll asks for page 2.
-				if (isresh) {
+				if (isrefresh) {
 					page = 1;
 				}
 				if (getGoodsListTask.code == 1000) {
@@ -222,8 +222,7 @@ public class IntegralCommodityActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case cn.sharesdk.R.string.ssdk_neteasemicroblog:
-			ServiceDialog.ButtonClickZoomInAnimation(left_return_btn,
-					(float) 0.75);
+			ServiceDialog.ButtonClickZoomInAnimation(left_return_btn, 0.75f);
 			finish();
 			break;
 

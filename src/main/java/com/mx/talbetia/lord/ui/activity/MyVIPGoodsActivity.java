@@ -1,6 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 	 * Next page to request. Starts at 1 and goes up by one per successful reply; see onSucceed.
 	 */
 	private int page = 1;//列表第几次请求
-	private String search_wrod = "";//搜索词
+	private String search_word = "";//搜索词
 	
 	/***************************************搜索********************************************************/
 	private RelativeLayout search_title_lay,search_return_btn;
@@ -201,14 +202,14 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 	 * "1", "3", "2", "4". Any other value only resets the colours and sends no request.
 	 */
 	private void TextViewChanged(int i){
-		the_comprehensive_text.setTextColor(0xFFFFFFFF);
-		the_price_text.setTextColor(0xFFFFFFFF);
-		the_sales_text.setTextColor(0xFFFFFFFF);
+		the_comprehensive_text.setTextColor(Color.WHITE);
+		the_price_text.setTextColor(Color.WHITE);
+		the_sales_text.setTextColor(Color.WHITE);
 		the_price_image.setImageResource(R.drawable.vip_down);
 		
-		the_comprehensive_text2.setTextColor(0xFFFFFFFF);
-		the_price_text2.setTextColor(0xFFFFFFFF);
-		the_sales_text2.setTextColor(0xFFFFFFFF);
+		the_comprehensive_text2.setTextColor(Color.WHITE);
+		the_price_text2.setTextColor(Color.WHITE);
+		the_sales_text2.setTextColor(Color.WHITE);
 		the_price_image2.setImageResource(R.drawable.vip_down);
 		
 		switch (i) {
@@ -267,26 +268,26 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 	/******************************************************
 	 * 方法描述: [获取加载列表]
 	 *  @param status 筛选类型
-		@param action 第几次加载
-		@param textview 文字描述
+		@param pageNo 第几次加载
+		@param extra 文字描述
 		@param Layout_Blank 全屏占位加载layout
 		@param is_refresh 判断调用是否是刷新（onHeaderRefresh）
 	 * **************************************************/
-	public void getGoodsList(String status, int action ,String textview, ViewGroup Layout_Blank, final boolean is_refresh){
+	public void getGoodsList(String status, int pageNo ,String extra, ViewGroup Layout_Blank, final boolean is_refresh){
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("uid", Constant.UID);
 		map.put("token", Database.USER_MAP.get("token"));
-		map.put("p", String.valueOf(action));
+		map.put("p", String.valueOf(pageNo));
 		map.put("type", status);//筛选类型 （1：综合排序，2:价格降序，3:价格升序，4:销量排序）
-		map.put("kw", search_wrod);//搜索词
+		map.put("kw", search_word);//搜索词
 		map.put("versioncode", Constant.VERSIONCODE);
-		Map<String, Object> Request_paramter = new HashMap<String, Object>();
-		Request_paramter.put("request", "VIPGLIST");
-		Request_paramter.put("param", map);
-		String json = JsonHelper.toJson(Request_paramter);
-		final MyVIPListTask aroundStoreListTask = new MyVIPListTask(textview,this,Layout_Blank,json,is_refresh);
-		listTask = aroundStoreListTask;
-		aroundStoreListTask.execute(new TaskCallback[]{new TaskCallback(){
+		Map<String, Object> request = new HashMap<String, Object>();
+		request.put("request", "VIPGLIST");
+		request.put("param", map);
+		String json = JsonHelper.toJson(request);
+		final MyVIPListTask vipListTask = new MyVIPListTask(extra,this,Layout_Blank,json,is_refresh);
+		listTask = vipListTask;
+		vipListTask.execute(new TaskCallback(){
 			@Override
 			public void onSucceed(){
 				list_PullToRefreshView.onHeaderRefreshComplete();//关闭刷新动画
@@ -297,7 +298,7 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 				}
 				start = false; //可以执行last code了
 				
-				if(aroundStoreListTask.code == 1000){//有数据
+				if(vipListTask.code == 1000){//有数据
 					// Page advances only on success, so a failed or empty page is asked for again
 					// rather than skipped.
 					page++;//序列数+1
@@ -324,7 +325,7 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 				}else{
 					// An empty reply after the first page only ends paging. The goods already
 					// shown stay visible.
-					if(action > 1){
+					if(pageNo > 1){
 						no_data.setVisibility(View.GONE);
 						list_PullToRefreshView.setVisibility(View.VISIBLE);
 					}else{
@@ -349,7 +350,7 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 				has_goods = false;
 				start = false;
 			}
-		}});
+		});
 	}
 	
 	@Override
@@ -369,21 +370,21 @@ public class MyVIPGoodsActivity extends  BaseActivity implements View.OnClickLis
 			search_edit.setFocusable(false);
 			search_edit.setFocusableInTouchMode(false);
 			imm.hideSoftInputFromWindow(search_edit.getWindowToken(), 0);
-			search_wrod = "";
+			search_word = "";
 			TextViewChanged(0);
 			break;
 		case R.string.wechat://清空搜索key
 			ServiceDialog.ButtonClickZoomInAnimation(search_clean_word, 0.75f);
 			search_edit.setText("");
 			// Clearing the field drops the search term, so the list reloads unfiltered.
-			search_wrod = "";
+			search_word = "";
 			TextViewChanged(0);
 			break;
 		case R.string.method_of_payment://搜索
 			ServiceDialog.ButtonClickZoomInAnimation(search_btn, 0.9f);
-			search_wrod = search_edit.getText().toString().trim();
+			search_word = search_edit.getText().toString().trim();
 			// A blank or all-space term shows a hint and sends no request.
-			if(search_wrod.length() == 0){
+			if(search_word.length() == 0){
 				Toast.makeText(this, getResources().getString(R.id.text100), Toast.LENGTH_SHORT).show();
 			}else{//请求
 				imm.hideSoftInputFromWindow(search_edit.getWindowToken(), 0);

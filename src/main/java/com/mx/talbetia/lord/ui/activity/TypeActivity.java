@@ -32,7 +32,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
     private ListView right_listView;
     private ArrayList<LinkedHashTreeMap<String, Object>> two;
     private ArrayList<LinkedHashTreeMap<String, Object>> three;
-    private int postion;
+    private int position;
 
     /**
      * Fills the right list from the first second-level item, so it has content before any
@@ -56,7 +56,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
         // replaced, so notifyDataSetChanged sees the new items.
         three = new ArrayList<LinkedHashTreeMap<String, Object>>();
 //初始化第二行
-        two = Database.TYPE_LIST.get(postion).get("children");
+        two = Database.TYPE_LIST.get(position).get("children");
         adapter1 = new TypeAdapter(two, 1);
         left_listView.setAdapter(adapter1);
         //初始化第三行的数据
@@ -82,16 +82,16 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 adapter1.setbiaoshi(position);
                 adapter1.notifyDataSetChanged();
                 //初始化第三行的数据
-                ArrayList<LinkedHashTreeMap<String, Object>> three1 = (ArrayList<LinkedHashTreeMap<String, Object>>) two.get(position).get("children");
+                ArrayList<LinkedHashTreeMap<String, Object>> children = (ArrayList<LinkedHashTreeMap<String, Object>>) two.get(position).get("children");
                 // An item without a children list has no third level, as one with an empty list.
-                if (three1 == null) {
-                    three1 = new ArrayList<LinkedHashTreeMap<String, Object>>();
+                if (children == null) {
+                    children = new ArrayList<LinkedHashTreeMap<String, Object>>();
                 }
                 // removeAll on itself empties the shared list, keeping the instance adapter2
                 // holds.
                 three.removeAll(three);
-                for (int i = 0; i < three1.size(); i++) {
-                    three.add(i, three1.get(i));
+                for (int i = 0; i < children.size(); i++) {
+                    three.add(i, children.get(i));
                 }
                 if (adapter2 == null) {
                     adapter2 = new TypeAdapter(three, 2);
@@ -101,7 +101,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // A second-level item with no children opens its goods list directly, after the
                 // right list has already been emptied.
-                if (three1.size() == 0) {
+                if (children.size() == 0) {
                     Intent intent = new Intent(TypeActivity.this, CommonGoodsListActivity.class);
                     intent.putExtra("name", two.get(position).get("name").toString());
                     intent.putExtra("from", 0);
@@ -143,7 +143,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(com.mx.store4247.R.layout.type_layout);
         // Without a "position" extra, the first entry of Database.TYPE_LIST is shown.
-        postion = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", 0);
         initview();
     }
 }

@@ -98,7 +98,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 			client.put("param", map);
 			String json = JsonHelper.toJson(client);
 			final WarrantyCardDetailTask detailTask = new WarrantyCardDetailTask("",WarrantyCardActivity.this, (ViewGroup)findViewById(com.mx.store62140.R.id.warranty_card), json);
-			detailTask.execute(new TaskCallback[]{new TaskCallback(){
+			detailTask.execute(new TaskCallback(){
 
 				@Override
 				public void onFailed() {
@@ -130,7 +130,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 					netWork.setNetWorkParameter(null, com.mx.store62140.R.id.warranty_card, WARRANTY_CARD, 1);
 				}
 				
-			}});
+			});
 	}
 	
 	@Override
@@ -208,23 +208,22 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
          * Wires a row's show and hide buttons for its record section. Record views are inflated
          * only while have_record is empty, so repeated show clicks add nothing twice.
          */
-        public void addGoods(final ArrayList<LinkedHashTreeMap<String,Object>> record,final TextView layout,final LinearLayout layout2,final LinearLayout have_record,final Button button){
+        public void addRecords(final ArrayList<LinkedHashTreeMap<String,Object>> record,final TextView warranty_record,final LinearLayout warranty_record_lay,final LinearLayout have_record,final Button but_hidden){
 
-            layout.setOnClickListener(new View.OnClickListener() {
+            warranty_record.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {//显示保修卡记录
-                    layout.setText(getResources().getString(com.mx.store4247.R.id.integral_details_title));
-                    layout.setBackgroundColor(Color.LTGRAY);
-                    layout.setTextColor(Color.WHITE);
-                    layout2.setVisibility(View.VISIBLE);
+                    warranty_record.setText(getResources().getString(com.mx.store4247.R.id.integral_details_title));
+                    warranty_record.setBackgroundColor(Color.LTGRAY);
+                    warranty_record.setTextColor(Color.WHITE);
+                    warranty_record_lay.setVisibility(View.VISIBLE);
                     // record is null when the item has no usable m_log, which shows a single "no
                     // record" row instead.
                     if (record!=null&&!record.equals("")) {//判断是否有保修卡记录
                         if (have_record.getChildCount()<=0) {
                             //为选项卡添加子view
-                            LayoutInflater re_minflater  = getLayoutInflater();
                             for (int i = 0; i < record.size(); i++) {
-                                View toAddPage = re_minflater.inflate(com.mx.store4247.R.layout.warranty_card_record, null);
+                                View toAddPage = getLayoutInflater().inflate(com.mx.store4247.R.layout.warranty_card_record, null);
                                 TextView warranty_time = (TextView) toAddPage.findViewById(com.mx.store62140.R.id.record_warranty_time);
                                 TextView warranty_describe = (TextView) toAddPage.findViewById(com.mx.store62140.R.id.record_warranty_describe);
                                 warranty_time.setText(String.valueOf(record.get(i).get("addtime")));
@@ -234,8 +233,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
                         }
                     }else{
                         if (have_record.getChildCount()<=0) {
-                            LayoutInflater nore_minflater  = getLayoutInflater();
-                            View toAddPage = nore_minflater.inflate(com.mx.store4247.R.layout.warranty_card_record, null);
+                            View toAddPage = getLayoutInflater().inflate(com.mx.store4247.R.layout.warranty_card_record, null);
                             TextView no_record_warranty = (TextView) toAddPage.findViewById(com.mx.store62140.R.id.no_record_warranty);
                             no_record_warranty.setVisibility(View.VISIBLE);
                             no_record_warranty.setText(getResources().getString(com.mx.store4247.R.id.headlan_title));
@@ -245,13 +243,13 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {//隐藏保修卡信息
+            but_hidden.setOnClickListener(new View.OnClickListener() {//隐藏保修卡信息
                 @Override
                 public void onClick(View v) {
-                    layout.setText(getResources().getString(com.mx.store4247.R.id.nointegral_text));
-                    layout.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
-                    layout.setTextColor(0xff838281);
-                    layout2.setVisibility(View.GONE);
+                    warranty_record.setText(getResources().getString(com.mx.store4247.R.id.nointegral_text));
+                    warranty_record.setBackgroundResource(com.mx.store4247.R.drawable.my_list_selector_orange);
+                    warranty_record.setTextColor(0xff838281);
+                    warranty_record_lay.setVisibility(View.GONE);
                 }
             });
         }
@@ -294,8 +292,8 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 	        if (list.get(position).get("warrant") !=null) {
 	        	// The value is parsed as a float and truncated, so "12.0" and "12.9" both show 12;
 	        	// text that is not numeric throws NumberFormatException.
-	        	int aaa = (int)Float.parseFloat(String.valueOf(list.get(position).get("warrant")));
-	        	holder.warranty_time.setText(aaa+"\t"+getResources().getString(com.mx.store4247.R.id.detail_send_integral));
+	        	int months = (int)Float.parseFloat(String.valueOf(list.get(position).get("warrant")));
+	        	holder.warranty_time.setText(months+"\t"+getResources().getString(com.mx.store4247.R.id.detail_send_integral));
 	        }
 	        if (list.get(position).get("description") !=null) {
 	        	holder.product_description.setText(String.valueOf(list.get(position).get("description")));
@@ -324,7 +322,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
             }
             //添加保修卡记录
             holder.have_record.removeAllViews();
-            addGoods(card_records, holder.warranty_record, holder.warranty_record_lay,holder.have_record,holder.but_hidden);
+            addRecords(card_records, holder.warranty_record, holder.warranty_record_lay,holder.have_record,holder.but_hidden);
 
 			return convertView;
 		}
