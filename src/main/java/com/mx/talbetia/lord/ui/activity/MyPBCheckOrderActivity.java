@@ -167,14 +167,14 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 					payWayTask();
 					
 					// 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
-					String reslut = payResult.getResultStatus();
+					String result = payResult.getResultStatus();
 
 					// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
-					if (TextUtils.equals(reslut, "9000"))
+					if (TextUtils.equals(result, "9000"))
 					{
 						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT).show();
 					}
-					else if (TextUtils.equals(reslut, "8000")) 
+					else if (TextUtils.equals(result, "8000")) 
 					{  
 			            Toast.makeText(MyPBCheckOrderActivity.this, "支付结果确认中", Toast.LENGTH_SHORT).show();
 					}
@@ -272,10 +272,10 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			{
 				switch (state) 
 				{
-				case -3://键盘弹出时隐藏下单菜单
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW://键盘弹出时隐藏下单菜单
 					bottom_bar.setVisibility(View.GONE);
 					break;
-				case -2://键盘收起时按支付方式恢复下单菜单
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE://键盘收起时按支付方式恢复下单菜单
 					// Same rule as in checkOrderTask: "1" alone matches none of the digits that
 					// show a payment button.
 					if (pay_type != null && !pay_type.equals("") && pay_type.length() != 0 && !pay_type.equals("1")) 
@@ -425,7 +425,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 	            final CustomDialogNoTitle.Builder builder1 = new CustomDialogNoTitle.Builder(MyPBCheckOrderActivity.this);
 	            builder1.setMessage(getResources().getString(R.string.goods_content));
 	            builder1.setPositiveButton(getResources().getString(R.string.negativeButton), 
-	            		new android.content.DialogInterface.OnClickListener() 
+	            		new DialogInterface.OnClickListener() 
 					{
 						public void onClick(DialogInterface dialog,int which) 
 						{
@@ -477,92 +477,89 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		String params = JsonHelper.toJson(maPbHashMap);
 		final PBCheckOrderTask checkOrderTask = new 
 				PBCheckOrderTask("", this,(ViewGroup) findViewById(R.id.check_order_lay),params,HttpURL.HTTP_LOGIN17);
-		checkOrderTask.execute(new TaskCallback[]
+		checkOrderTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
+			@Override
+			public void onSucceed()
 			{
-				@Override
-				public void onSucceed()
+				if (checkOrderTask.code == 1000)
 				{
-					if (checkOrderTask.code == 1000)
+					if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
 					{
-						if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
+						//当一切数据获取完毕时进行
+						String mPrice = "0";
+						// Price must parse as a float; a non-numeric value throws
+						// NumberFormatException.
+						if (checkOrderTask.CHECK_ORDER_MAP.get("price") != null && !checkOrderTask.CHECK_ORDER_MAP.get("price").equals("") && Float.parseFloat(checkOrderTask.CHECK_ORDER_MAP.get("price").toString()) > 0) 
 						{
-							//当一切数据获取完毕时进行
-							String mPrice = "0";
-							// Price must parse as a float; a non-numeric value throws
-							// NumberFormatException.
-							if (checkOrderTask.CHECK_ORDER_MAP.get("price") != null && !checkOrderTask.CHECK_ORDER_MAP.get("price").equals("") && Float.parseFloat(checkOrderTask.CHECK_ORDER_MAP.get("price").toString()) > 0) 
+							mPrice = checkOrderTask.CHECK_ORDER_MAP.get("price").toString();
+							
+							// id and order_code replace the stored values only when present;
+							// otherwise the earlier values, "0" at first, are used for
+							// payment.
+							if (checkOrderTask.CHECK_ORDER_MAP.get("id") != null && !checkOrderTask.CHECK_ORDER_MAP.get("id").equals("")) 
 							{
-								mPrice = checkOrderTask.CHECK_ORDER_MAP.get("price").toString();
-								
-								// id and order_code replace the stored values only when present;
-								// otherwise the earlier values, "0" at first, are used for
-								// payment.
-								if (checkOrderTask.CHECK_ORDER_MAP.get("id") != null && !checkOrderTask.CHECK_ORDER_MAP.get("id").equals("")) 
-								{
-									oid = checkOrderTask.CHECK_ORDER_MAP.get("id").toString();
-								}
-								if (checkOrderTask.CHECK_ORDER_MAP.get("order_code") != null && !checkOrderTask.CHECK_ORDER_MAP.get("order_code").equals("")) 
-								{
-									ordercode = checkOrderTask.CHECK_ORDER_MAP.get("order_code").toString();
-								}
-								
-								String mDescribe = "商品标题";
-								if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
-								{
-									mDescribe = checkOrderTask.CHECK_ORDER_MAP.get("name").toString();
-								}
-								
-								// With payway "0" none of these branches runs, so the order exists
-								// but no payment starts.
-								if (payway.equals("1")) 
-								{
-									// The Alipay result comes back on mHandler as message 1.
-									Pay pay = new Pay(MyPBCheckOrderActivity.this,mHandler,
-											ordercode,mDescribe,mDescribe,mPrice,HttpURL.HTTP_LOGIN19,"PRIVATE",HttpURL.HTTP_LOGIN3,"");
-									pay.toPay();
-								}
-								else if (payway.equals("2")) 
-								{
-									// The WeChat result comes back on wxHandler.
-									WXPay wxPay = new WXPay(MyPBCheckOrderActivity.this,oid,ordercode,wxHandler,"ONEPAY",HttpURL.HTTP_LOGIN16);
-									wxPay.toPay();
-								}
-								else if (payway.equals("3")) 
-								{//金币支付
-									
-									GoldPay(ordercode);
-								}
-								
+								oid = checkOrderTask.CHECK_ORDER_MAP.get("id").toString();
 							}
-							else
+							if (checkOrderTask.CHECK_ORDER_MAP.get("order_code") != null && !checkOrderTask.CHECK_ORDER_MAP.get("order_code").equals("")) 
 							{
-								Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.integral_image), Toast.LENGTH_SHORT).show();
+								ordercode = checkOrderTask.CHECK_ORDER_MAP.get("order_code").toString();
 							}
+							
+							String mDescribe = "商品标题";
+							if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
+							{
+								mDescribe = checkOrderTask.CHECK_ORDER_MAP.get("name").toString();
+							}
+							
+							// With payway "0" none of these branches runs, so the order exists
+							// but no payment starts.
+							if (payway.equals("1")) 
+							{
+								// The Alipay result comes back on mHandler as message 1.
+								Pay pay = new Pay(MyPBCheckOrderActivity.this,mHandler,
+										ordercode,mDescribe,mDescribe,mPrice,HttpURL.HTTP_LOGIN19,"PRIVATE",HttpURL.HTTP_LOGIN3,"");
+								pay.toPay();
+							}
+							else if (payway.equals("2")) 
+							{
+								// The WeChat result comes back on wxHandler.
+								WXPay wxPay = new WXPay(MyPBCheckOrderActivity.this,oid,ordercode,wxHandler,"ONEPAY",HttpURL.HTTP_LOGIN16);
+								wxPay.toPay();
+							}
+							else if (payway.equals("3")) 
+							{//金币支付
+								
+								GoldPay(ordercode);
+							}
+							
+						}
+						else
+						{
+							Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.integral_image), Toast.LENGTH_SHORT).show();
 						}
 					}
-					else if (checkOrderTask.code == 1001)
-					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
-					}
-					else if (checkOrderTask.code == 1002)
-					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.id_list_dir), Toast.LENGTH_LONG).show();
-					}
-					else if (checkOrderTask.code == 1003)
-					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.ll_popup), Toast.LENGTH_LONG).show();
-					}
 				}
-				
-				@Override
-				public void onFailed() 
+				else if (checkOrderTask.code == 1001)
 				{
 					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
 				}
-				
+				else if (checkOrderTask.code == 1002)
+				{
+					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.id_list_dir), Toast.LENGTH_LONG).show();
+				}
+				else if (checkOrderTask.code == 1003)
+				{
+					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.ll_popup), Toast.LENGTH_LONG).show();
+				}
 			}
+			
+			@Override
+			public void onFailed() 
+			{
+				Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
+			}
+			
 		});
 	}
 	/**
@@ -584,175 +581,172 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		String params = JsonHelper.toJson(maPbHashMap);
 		final PBCheckOrderTask checkOrderTask = new 
 				PBCheckOrderTask("", MyPBCheckOrderActivity.this,(ViewGroup) findViewById(R.id.check_order_lay),params,HttpURL.HTTP_LOGIN17);
-		checkOrderTask.execute(new TaskCallback[]
+		checkOrderTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
+			@Override
+			public void onSucceed()
 			{
-				@Override
-				public void onSucceed()
+				if (checkOrderTask.code == 1000)
 				{
-					if (checkOrderTask.code == 1000)
+					if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
 					{
-						if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
+						//当一切数据获取完毕时进行
+						
+						//判断支付方式是否含有现金
+						if (checkOrderTask.CHECK_ORDER_MAP.get("paytype") != null && !checkOrderTask.CHECK_ORDER_MAP.get("paytype").equals("")) 
 						{
-							//当一切数据获取完毕时进行
+							bottom_bar.setVisibility(View.VISIBLE);//显示下单操作浮出菜单
 							
-							//判断支付方式是否含有现金
-							if (checkOrderTask.CHECK_ORDER_MAP.get("paytype") != null && !checkOrderTask.CHECK_ORDER_MAP.get("paytype").equals("")) 
+							pay_type = checkOrderTask.CHECK_ORDER_MAP.get("paytype").toString();
+							
+							// The checks run in the order Alipay, WeChat, gold. Each offered
+							// button is also checked, so the last one wins as default: "2,4"
+							// gives payway "2", "3,4,5" gives "3".
+							if (pay_type.indexOf("2") != -1 || pay_type.indexOf("3") != -1) 
 							{
-								bottom_bar.setVisibility(View.VISIBLE);//显示下单操作浮出菜单
-								
-								pay_type = checkOrderTask.CHECK_ORDER_MAP.get("paytype").toString();
-								
-								// The checks run in the order Alipay, WeChat, gold. Each offered
-								// button is also checked, so the last one wins as default: "2,4"
-								// gives payway "2", "3,4,5" gives "3".
-								if (pay_type.indexOf("2") != -1 || pay_type.indexOf("3") != -1) 
-								{
-									radioGroupButton0.setVisibility(View.VISIBLE);
-									radioGroupButton0.setChecked(true);
-									payway = "1";
-								}
-								else
-								{
-									radioGroupButton0.setVisibility(View.GONE);	
-								}
-								
-								if (pay_type.indexOf("4") != -1) 
-								{
-									radioGroupButton1.setVisibility(View.VISIBLE);
-									radioGroupButton1.setChecked(true);
-									payway = "2";
-								}
-								else
-								{
-									radioGroupButton1.setVisibility(View.GONE);
-								}
-								
-								if (pay_type.indexOf("5") != -1) 
-								{
-									radioGroupButton2.setVisibility(View.VISIBLE);
-									radioGroupButton2.setChecked(true);
-									payway = "3";
-								}		
-								else
-								{
-									radioGroupButton2.setVisibility(View.GONE);
-								}
+								radioGroupButton0.setVisibility(View.VISIBLE);
+								radioGroupButton0.setChecked(true);
+								payway = "1";
 							}
 							else
 							{
-								// Nothing offered: every button is hidden and payway "0" makes a
-								// submit start no payment.
-								bottom_bar.setVisibility(View.GONE);//隐藏下单操作浮出菜单
-								
-								radioGroupButton0.setVisibility(View.GONE);
+								radioGroupButton0.setVisibility(View.GONE);	
+							}
+							
+							if (pay_type.indexOf("4") != -1) 
+							{
+								radioGroupButton1.setVisibility(View.VISIBLE);
+								radioGroupButton1.setChecked(true);
+								payway = "2";
+							}
+							else
+							{
 								radioGroupButton1.setVisibility(View.GONE);
+							}
+							
+							if (pay_type.indexOf("5") != -1) 
+							{
+								radioGroupButton2.setVisibility(View.VISIBLE);
+								radioGroupButton2.setChecked(true);
+								payway = "3";
+							}		
+							else
+							{
 								radioGroupButton2.setVisibility(View.GONE);
-								
-								payway = "0";
 							}
+						}
+						else
+						{
+							// Nothing offered: every button is hidden and payway "0" makes a
+							// submit start no payment.
+							bottom_bar.setVisibility(View.GONE);//隐藏下单操作浮出菜单
 							
-							//需要返回商品的图片(picture)
-							String mImageUrl = "";
-							if (checkOrderTask.CHECK_ORDER_MAP.get("picture") != null && !checkOrderTask.CHECK_ORDER_MAP.get("picture").equals("")) 
+							radioGroupButton0.setVisibility(View.GONE);
+							radioGroupButton1.setVisibility(View.GONE);
+							radioGroupButton2.setVisibility(View.GONE);
+							
+							payway = "0";
+						}
+						
+						//需要返回商品的图片(picture)
+						String mImageUrl = "";
+						if (checkOrderTask.CHECK_ORDER_MAP.get("picture") != null && !checkOrderTask.CHECK_ORDER_MAP.get("picture").equals("")) 
+						{
+							mImageUrl = checkOrderTask.CHECK_ORDER_MAP.get("picture").toString();
+						}
+						ServiceDialog.setPicture(mImageUrl,goods_image,ScaleType.FIT_CENTER);
+						//需要返回商品名字（name）
+						if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
+						{
+							goods_describe.setText(checkOrderTask.CHECK_ORDER_MAP.get("name").toString());
+						}	
+						//需要返回可用金币数(money)
+						if (checkOrderTask.CHECK_ORDER_MAP.get("money") != null && !checkOrderTask.CHECK_ORDER_MAP.get("money").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("money").toString().length() != 0) 
+						{
+							String mPrice = checkOrderTask.CHECK_ORDER_MAP.get("money").toString();
+							if (Float.parseFloat(mPrice) > 0) 
 							{
-								mImageUrl = checkOrderTask.CHECK_ORDER_MAP.get("picture").toString();
+								money =(int) Float.parseFloat(mPrice);
 							}
-							ServiceDialog.setPicture(mImageUrl,goods_image,ScaleType.FIT_CENTER);
-							//需要返回商品名字（name）
-							if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
+						}	
+						//需要返回商品的价格(price)
+						if (checkOrderTask.CHECK_ORDER_MAP.get("price") != null && !checkOrderTask.CHECK_ORDER_MAP.get("price").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("price").toString().length() != 0) 
+						{
+							String mPrice = checkOrderTask.CHECK_ORDER_MAP.get("price").toString();
+							if (Float.parseFloat(mPrice) > 0) 
 							{
-								goods_describe.setText(checkOrderTask.CHECK_ORDER_MAP.get("name").toString());
-							}	
-							//需要返回可用金币数(money)
-							if (checkOrderTask.CHECK_ORDER_MAP.get("money") != null && !checkOrderTask.CHECK_ORDER_MAP.get("money").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("money").toString().length() != 0) 
-							{
-								String mPrice = checkOrderTask.CHECK_ORDER_MAP.get("money").toString();
-								if (Float.parseFloat(mPrice) > 0) 
-								{
-									money =(int) Float.parseFloat(mPrice);
-								}
-							}	
-							//需要返回商品的价格(price)
-							if (checkOrderTask.CHECK_ORDER_MAP.get("price") != null && !checkOrderTask.CHECK_ORDER_MAP.get("price").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("price").toString().length() != 0) 
-							{
-								String mPrice = checkOrderTask.CHECK_ORDER_MAP.get("price").toString();
-								if (Float.parseFloat(mPrice) > 0) 
-								{
-									nTotal =(int) Float.parseFloat(mPrice);
-								}
-							}	
-							// nTotal is only displayed; the total in setNumb uses type.
-							goods_price.setText(String.format(getResources().getString(R.string.kefu_phone),nTotal));							
-														
-							//需要返回商品剩余炮弹量(surplus)
-							if (checkOrderTask.CHECK_ORDER_MAP.get("surplus") != null && !checkOrderTask.CHECK_ORDER_MAP.get("surplus").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("surplus").toString().length() != 0) 
-							{
-								String mSurplus = checkOrderTask.CHECK_ORDER_MAP.get("surplus").toString();
-								if (Float.parseFloat(mSurplus) > 0) 
-								{
-									nStock =(int) Float.parseFloat(mSurplus);
-								}
+								nTotal =(int) Float.parseFloat(mPrice);
 							}
-							remaining_number.setText(""+nStock);
-							
-							if (checkOrderTask.CHECK_ORDER_MAP.get("type") != null && !checkOrderTask.CHECK_ORDER_MAP.get("type").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("type").toString().length() != 0) 
+						}	
+						// nTotal is only displayed; the total in setNumb uses type.
+						goods_price.setText(String.format(getResources().getString(R.string.kefu_phone),nTotal));							
+													
+						//需要返回商品剩余炮弹量(surplus)
+						if (checkOrderTask.CHECK_ORDER_MAP.get("surplus") != null && !checkOrderTask.CHECK_ORDER_MAP.get("surplus").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("surplus").toString().length() != 0) 
+						{
+							String mSurplus = checkOrderTask.CHECK_ORDER_MAP.get("surplus").toString();
+							if (Float.parseFloat(mSurplus) > 0) 
 							{
-								String mType = checkOrderTask.CHECK_ORDER_MAP.get("type").toString();
-								if (Float.parseFloat(mType) > 0) 
-								{
-									type =(int) Float.parseFloat(mType);
-								}
+								nStock =(int) Float.parseFloat(mSurplus);
 							}
-							
-							
-							
-							// This overrides the VISIBLE set above: with no stock the bar is
-							// hidden whatever paytype says.
-							if (nStock > 0) 
+						}
+						remaining_number.setText(""+nStock);
+						
+						if (checkOrderTask.CHECK_ORDER_MAP.get("type") != null && !checkOrderTask.CHECK_ORDER_MAP.get("type").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("type").toString().length() != 0) 
+						{
+							String mType = checkOrderTask.CHECK_ORDER_MAP.get("type").toString();
+							if (Float.parseFloat(mType) > 0) 
 							{
-								nBuy = 1;
-								
-								//显示下单操作浮出菜单
-								if (pay_type != null && !pay_type.equals("") && pay_type.length() != 0 && !pay_type.equals("1")) 
-								{
-									bottom_bar.setVisibility(View.VISIBLE);
-								}
-								else
-								{
-									bottom_bar.setVisibility(View.GONE);
-								}
+								type =(int) Float.parseFloat(mType);
+							}
+						}
+						
+						
+						
+						// This overrides the VISIBLE set above: with no stock the bar is
+						// hidden whatever paytype says.
+						if (nStock > 0) 
+						{
+							nBuy = 1;
+							
+							//显示下单操作浮出菜单
+							if (pay_type != null && !pay_type.equals("") && pay_type.length() != 0 && !pay_type.equals("1")) 
+							{
+								bottom_bar.setVisibility(View.VISIBLE);
 							}
 							else
 							{
-								nBuy = 0;
-								//隐藏下单操作浮出菜单
 								bottom_bar.setVisibility(View.GONE);
-							}	
-														
-							// Runs after type is parsed, so the total uses the new unit price.
-							setNumb(nBuy);	
-							
-							// The server bid replaces the intent bid and is used by the later
-							// submit.
-							if (checkOrderTask.CHECK_ORDER_MAP.get("bid") != null && !checkOrderTask.CHECK_ORDER_MAP.get("bid").equals("")) 
-							{
-								MyPBCheckOrderActivity.this.bid = checkOrderTask.CHECK_ORDER_MAP.get("bid").toString();
 							}
-							
 						}
-					}
-					else
-					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
+						else
+						{
+							nBuy = 0;
+							//隐藏下单操作浮出菜单
+							bottom_bar.setVisibility(View.GONE);
+						}	
+													
+						// Runs after type is parsed, so the total uses the new unit price.
+						setNumb(nBuy);	
+						
+						// The server bid replaces the intent bid and is used by the later
+						// submit.
+						if (checkOrderTask.CHECK_ORDER_MAP.get("bid") != null && !checkOrderTask.CHECK_ORDER_MAP.get("bid").equals("")) 
+						{
+							MyPBCheckOrderActivity.this.bid = checkOrderTask.CHECK_ORDER_MAP.get("bid").toString();
+						}
+						
 					}
 				}
-				@Override
-				public void onFailed() 
+				else
 				{
 					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
 				}
+			}
+			@Override
+			public void onFailed() 
+			{
+				Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -774,88 +768,85 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		String params = JsonHelper.toJson(maPbHashMap);
 		final PBCheckOrderTask checkOrderTask = new 
 				PBCheckOrderTask("", MyPBCheckOrderActivity.this,(ViewGroup) findViewById(R.id.check_order_lay),params,HttpURL.HTTP_LOGIN17);
-		checkOrderTask.execute(new TaskCallback[]
+		checkOrderTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
+			@Override
+			public void onSucceed()
 			{
-				@Override
-				public void onSucceed()
+				if (checkOrderTask.code == 1000)
 				{
-					if (checkOrderTask.code == 1000)
+					if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
 					{
-						if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
+						//当一切数据获取完毕时进行
+						//需要返回收件人地址
+						if (checkOrderTask.CHECK_ORDER_MAP != null && checkOrderTask.CHECK_ORDER_MAP.get("address") != null && !checkOrderTask.CHECK_ORDER_MAP.get("address").equals("")) 
 						{
-							//当一切数据获取完毕时进行
-							//需要返回收件人地址
-							if (checkOrderTask.CHECK_ORDER_MAP != null && checkOrderTask.CHECK_ORDER_MAP.get("address") != null && !checkOrderTask.CHECK_ORDER_MAP.get("address").equals("")) 
-							{
-								//当前活跃用户的默认地址
-								hashTreeMap = (LinkedHashTreeMap<String, String>) checkOrderTask.CHECK_ORDER_MAP.get("address");
-								
-							}
-							if (hashTreeMap != null && !hashTreeMap.equals("")) 
-							{
-								name.setText("\t"+ hashTreeMap.get("receiver"));//需要返回收件人姓名
-								phone.setText("\t"+ hashTreeMap.get("phone"));//需要返回收件人电话
-								address.setText(hashTreeMap.get("address"));//需要返回收件人地址
-								aid = hashTreeMap.get("aid");//需要返回收件人地址的id，最后的提交时有用													
-							}
+							//当前活跃用户的默认地址
+							hashTreeMap = (LinkedHashTreeMap<String, String>) checkOrderTask.CHECK_ORDER_MAP.get("address");
 							
-							String mImageUrl = "";
-							//需要返回商品的图片(picture)
-							if (checkOrderTask.CHECK_ORDER_MAP.get("picture") != null && !checkOrderTask.CHECK_ORDER_MAP.get("picture").equals("")) 
-							{
-								mImageUrl = checkOrderTask.CHECK_ORDER_MAP.get("picture").toString();
-								// Also kept for sharing, which needs picture, name and shareurl
-								// all non-empty.
-								pictureurl = mImageUrl;
-							}
-							ServiceDialog.setPicture(mImageUrl,goods_image,ScaleType.FIT_CENTER);
-							//需要返回商品名字（name）
-							if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
-							{
-								mShareContent = checkOrderTask.CHECK_ORDER_MAP.get("name").toString();
-								
-								goods_describe.setText(checkOrderTask.CHECK_ORDER_MAP.get("name").toString());
-							}		
+						}
+						if (hashTreeMap != null && !hashTreeMap.equals("")) 
+						{
+							name.setText("\t"+ hashTreeMap.get("receiver"));//需要返回收件人姓名
+							phone.setText("\t"+ hashTreeMap.get("phone"));//需要返回收件人电话
+							address.setText(hashTreeMap.get("address"));//需要返回收件人地址
+							aid = hashTreeMap.get("aid");//需要返回收件人地址的id，最后的提交时有用													
+						}
+						
+						String mImageUrl = "";
+						//需要返回商品的图片(picture)
+						if (checkOrderTask.CHECK_ORDER_MAP.get("picture") != null && !checkOrderTask.CHECK_ORDER_MAP.get("picture").equals("")) 
+						{
+							mImageUrl = checkOrderTask.CHECK_ORDER_MAP.get("picture").toString();
+							// Also kept for sharing, which needs picture, name and shareurl
+							// all non-empty.
+							pictureurl = mImageUrl;
+						}
+						ServiceDialog.setPicture(mImageUrl,goods_image,ScaleType.FIT_CENTER);
+						//需要返回商品名字（name）
+						if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
+						{
+							mShareContent = checkOrderTask.CHECK_ORDER_MAP.get("name").toString();
 							
-							//需要返回分享链接(shareurl)
-							if (checkOrderTask.CHECK_ORDER_MAP.get("shareurl") != null && !checkOrderTask.CHECK_ORDER_MAP.get("shareurl").equals("")) 
+							goods_describe.setText(checkOrderTask.CHECK_ORDER_MAP.get("name").toString());
+						}		
+						
+						//需要返回分享链接(shareurl)
+						if (checkOrderTask.CHECK_ORDER_MAP.get("shareurl") != null && !checkOrderTask.CHECK_ORDER_MAP.get("shareurl").equals("")) 
+						{
+							shareurl = checkOrderTask.CHECK_ORDER_MAP.get("shareurl").toString();
+						}
+													
+						if (checkOrderTask.CHECK_ORDER_MAP.get("time") != null && !checkOrderTask.CHECK_ORDER_MAP.get("time").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("time").toString().length() != 0) 
+						{
+							// Shows the server "time" value in the quantity field, only when
+							// positive.
+							String num = checkOrderTask.CHECK_ORDER_MAP.get("time").toString();
+							if (Float.parseFloat(num) > 0) 
 							{
-								shareurl = checkOrderTask.CHECK_ORDER_MAP.get("shareurl").toString();
-							}
-														
-							if (checkOrderTask.CHECK_ORDER_MAP.get("time") != null && !checkOrderTask.CHECK_ORDER_MAP.get("time").equals("") && checkOrderTask.CHECK_ORDER_MAP.get("time").toString().length() != 0) 
-							{
-								// Shows the server "time" value in the quantity field, only when
-								// positive.
-								String num = checkOrderTask.CHECK_ORDER_MAP.get("time").toString();
-								if (Float.parseFloat(num) > 0) 
-								{
-									int mTotalSum = (int) Float.parseFloat(num);
-									goods_num.setText(""+mTotalSum);
-								}
-							}
-							if (checkOrderTask.CHECK_ORDER_MAP.get("bid") != null && !checkOrderTask.CHECK_ORDER_MAP.get("bid").equals("")) 
-							{
-								MyPBCheckOrderActivity.this.bid = checkOrderTask.CHECK_ORDER_MAP.get("bid").toString();
-							}
-							if (checkOrderTask.CHECK_ORDER_MAP.get("id") != null && !checkOrderTask.CHECK_ORDER_MAP.get("id").equals("")) 
-							{
-								id = checkOrderTask.CHECK_ORDER_MAP.get("id").toString();
+								int mTotalSum = (int) Float.parseFloat(num);
+								goods_num.setText(""+mTotalSum);
 							}
 						}
-					}
-					else
-					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
+						if (checkOrderTask.CHECK_ORDER_MAP.get("bid") != null && !checkOrderTask.CHECK_ORDER_MAP.get("bid").equals("")) 
+						{
+							MyPBCheckOrderActivity.this.bid = checkOrderTask.CHECK_ORDER_MAP.get("bid").toString();
+						}
+						if (checkOrderTask.CHECK_ORDER_MAP.get("id") != null && !checkOrderTask.CHECK_ORDER_MAP.get("id").equals("")) 
+						{
+							id = checkOrderTask.CHECK_ORDER_MAP.get("id").toString();
+						}
 					}
 				}
-				@Override
-				public void onFailed() 
+				else
 				{
 					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
 				}
+			}
+			@Override
+			public void onFailed() 
+			{
+				Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -882,38 +873,35 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		String params = JsonHelper.toJson(maPbHashMap);
 		final PBCheckOrderTask checkOrderTask = new 
 				PBCheckOrderTask("", this,(ViewGroup) findViewById(R.id.check_order_lay),params,HttpURL.HTTP_LOGIN17);
-		checkOrderTask.execute(new TaskCallback[]
+		checkOrderTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
+			@Override
+			public void onSucceed()
 			{
-				@Override
-				public void onSucceed()
-				{
-					if (checkOrderTask.code == 1000)
-					{						
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT).show();
-						// The share sheet opens only when all three share fields are set; the
-						// screen closes on success either way.
-						if (mShareContent != null && !mShareContent.equals("") && pictureurl != null && !pictureurl.equals("") && shareurl != null && !shareurl.equals("")) 
-						{
-							ShareUtil.initOnekeyShare(MyPBCheckOrderActivity.this,mShareContent,pictureurl,shareurl);
-						}
-						
-						finish();
-					}
-					else
+				if (checkOrderTask.code == 1000)
+				{						
+					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT).show();
+					// The share sheet opens only when all three share fields are set; the
+					// screen closes on success either way.
+					if (mShareContent != null && !mShareContent.equals("") && pictureurl != null && !pictureurl.equals("") && shareurl != null && !shareurl.equals("")) 
 					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
+						ShareUtil.initOnekeyShare(MyPBCheckOrderActivity.this,mShareContent,pictureurl,shareurl);
 					}
+					
+					finish();
 				}
-				
-				@Override
-				public void onFailed() 
+				else
 				{
 					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
 				}
-				
 			}
+			
+			@Override
+			public void onFailed() 
+			{
+				Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
+			}
+			
 		});
 	}
 	
@@ -938,36 +926,33 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		String params = JsonHelper.toJson(maPbHashMap);
 		final PBCheckOrderTask checkOrderTask = new 
 				PBCheckOrderTask("", this,(ViewGroup) findViewById(R.id.check_order_lay),params,HttpURL.HTTP_LOGIN23);
-		checkOrderTask.execute(new TaskCallback[]
+		checkOrderTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
+			@Override
+			public void onSucceed()
 			{
-				@Override
-				public void onSucceed()
-				{
-					if (checkOrderTask.code == 1000)
-					{						
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT).show();
-						if (mShareContent != null && !mShareContent.equals("") && pictureurl != null && !pictureurl.equals("") && shareurl != null && !shareurl.equals("")) 
-						{
-							ShareUtil.initOnekeyShare(MyPBCheckOrderActivity.this,mShareContent,pictureurl,shareurl);
-						}
-						
-						finish();
-					}
-					else
+				if (checkOrderTask.code == 1000)
+				{						
+					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT).show();
+					if (mShareContent != null && !mShareContent.equals("") && pictureurl != null && !pictureurl.equals("") && shareurl != null && !shareurl.equals("")) 
 					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
+						ShareUtil.initOnekeyShare(MyPBCheckOrderActivity.this,mShareContent,pictureurl,shareurl);
 					}
+					
+					finish();
 				}
-				
-				@Override
-				public void onFailed() 
+				else
 				{
 					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
 				}
-				
 			}
+			
+			@Override
+			public void onFailed() 
+			{
+				Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.goods_content_2), Toast.LENGTH_SHORT).show();
+			}
+			
 		});
 	}
 	
@@ -990,74 +975,71 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		String params = JsonHelper.toJson(maPbHashMap);
 		final PBCheckOrderTask checkOrderTask = new 
 				PBCheckOrderTask("", this,(ViewGroup) findViewById(R.id.check_order_lay),params,HttpURL.HTTP_LOGIN23);
-		checkOrderTask.execute(new TaskCallback[]
+		checkOrderTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
+			@Override
+			public void onSucceed()
 			{
-				@Override
-				public void onSucceed()
+				if (checkOrderTask.code == 1000)
 				{
-					if (checkOrderTask.code == 1000)
+					if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
 					{
-						if (checkOrderTask.CHECK_ORDER_MAP != null && !checkOrderTask.CHECK_ORDER_MAP.equals("")) 
+						//当一切数据获取完毕时进行
+						//需要返回收件人地址
+						if (checkOrderTask.CHECK_ORDER_MAP != null && checkOrderTask.CHECK_ORDER_MAP.get("address") != null && !checkOrderTask.CHECK_ORDER_MAP.get("address").equals("")) 
 						{
-							//当一切数据获取完毕时进行
-							//需要返回收件人地址
-							if (checkOrderTask.CHECK_ORDER_MAP != null && checkOrderTask.CHECK_ORDER_MAP.get("address") != null && !checkOrderTask.CHECK_ORDER_MAP.get("address").equals("")) 
-							{
-								//当前活跃用户的默认地址
-								hashTreeMap = (LinkedHashTreeMap<String, String>) checkOrderTask.CHECK_ORDER_MAP.get("address");
-								
-							}
-							if (hashTreeMap != null && !hashTreeMap.equals("")) 
-							{
-								name.setText("\t"+ hashTreeMap.get("receiver"));//需要返回收件人姓名
-								phone.setText("\t"+ hashTreeMap.get("phone"));//需要返回收件人电话
-								address.setText(hashTreeMap.get("address"));//需要返回收件人地址
-								aid = hashTreeMap.get("aid");//需要返回收件人地址的id，最后的提交时有用													
-							}
+							//当前活跃用户的默认地址
+							hashTreeMap = (LinkedHashTreeMap<String, String>) checkOrderTask.CHECK_ORDER_MAP.get("address");
 							
-							String mImageUrl = "";
-							//需要返回商品的图片(picture)
-							if (checkOrderTask.CHECK_ORDER_MAP.get("picture") != null && !checkOrderTask.CHECK_ORDER_MAP.get("picture").equals("")) 
-							{
-								mImageUrl = checkOrderTask.CHECK_ORDER_MAP.get("picture").toString();
-								pictureurl = mImageUrl;
-							}
-							ServiceDialog.setPicture(mImageUrl,goods_image,ScaleType.FIT_CENTER);
-							//需要返回商品名字（name）
-							if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
-							{
-								mShareContent = checkOrderTask.CHECK_ORDER_MAP.get("name").toString();
-								goods_describe.setText(checkOrderTask.CHECK_ORDER_MAP.get("name").toString());
-							}		
-							
-							//需要返回分享链接(shareurl)
-							if (checkOrderTask.CHECK_ORDER_MAP.get("shareurl") != null && !checkOrderTask.CHECK_ORDER_MAP.get("shareurl").equals("")) 
-							{
-								shareurl = checkOrderTask.CHECK_ORDER_MAP.get("shareurl").toString();
-							}
-							if (checkOrderTask.CHECK_ORDER_MAP.get("bid") != null && !checkOrderTask.CHECK_ORDER_MAP.get("bid").equals("")) 
-							{
-								MyPBCheckOrderActivity.this.bid = checkOrderTask.CHECK_ORDER_MAP.get("bid").toString();
-							}
-							if (checkOrderTask.CHECK_ORDER_MAP.get("id") != null && !checkOrderTask.CHECK_ORDER_MAP.get("id").equals("")) 
-							{
-								id = checkOrderTask.CHECK_ORDER_MAP.get("id").toString();
-							}
-														
 						}
-					}
-					else
-					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
+						if (hashTreeMap != null && !hashTreeMap.equals("")) 
+						{
+							name.setText("\t"+ hashTreeMap.get("receiver"));//需要返回收件人姓名
+							phone.setText("\t"+ hashTreeMap.get("phone"));//需要返回收件人电话
+							address.setText(hashTreeMap.get("address"));//需要返回收件人地址
+							aid = hashTreeMap.get("aid");//需要返回收件人地址的id，最后的提交时有用													
+						}
+						
+						String mImageUrl = "";
+						//需要返回商品的图片(picture)
+						if (checkOrderTask.CHECK_ORDER_MAP.get("picture") != null && !checkOrderTask.CHECK_ORDER_MAP.get("picture").equals("")) 
+						{
+							mImageUrl = checkOrderTask.CHECK_ORDER_MAP.get("picture").toString();
+							pictureurl = mImageUrl;
+						}
+						ServiceDialog.setPicture(mImageUrl,goods_image,ScaleType.FIT_CENTER);
+						//需要返回商品名字（name）
+						if (checkOrderTask.CHECK_ORDER_MAP.get("name") != null && !checkOrderTask.CHECK_ORDER_MAP.get("name").equals("")) 
+						{
+							mShareContent = checkOrderTask.CHECK_ORDER_MAP.get("name").toString();
+							goods_describe.setText(checkOrderTask.CHECK_ORDER_MAP.get("name").toString());
+						}		
+						
+						//需要返回分享链接(shareurl)
+						if (checkOrderTask.CHECK_ORDER_MAP.get("shareurl") != null && !checkOrderTask.CHECK_ORDER_MAP.get("shareurl").equals("")) 
+						{
+							shareurl = checkOrderTask.CHECK_ORDER_MAP.get("shareurl").toString();
+						}
+						if (checkOrderTask.CHECK_ORDER_MAP.get("bid") != null && !checkOrderTask.CHECK_ORDER_MAP.get("bid").equals("")) 
+						{
+							MyPBCheckOrderActivity.this.bid = checkOrderTask.CHECK_ORDER_MAP.get("bid").toString();
+						}
+						if (checkOrderTask.CHECK_ORDER_MAP.get("id") != null && !checkOrderTask.CHECK_ORDER_MAP.get("id").equals("")) 
+						{
+							id = checkOrderTask.CHECK_ORDER_MAP.get("id").toString();
+						}
+													
 					}
 				}
-				@Override
-				public void onFailed() 
+				else
 				{
 					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
 				}
+			}
+			@Override
+			public void onFailed() 
+			{
+				Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.content), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1127,20 +1109,17 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		parammap.put("param", hashMap);
 		String params = JsonHelper.toJson(parammap);
 		PayWayTask getPayWayTask = new PayWayTask("", MyPBCheckOrderActivity.this, null,params, HttpURL.HTTP_LOGIN17);
-		getPayWayTask.execute(new TaskCallback[]
+		getPayWayTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
-			{	
-				@Override
-				public void onSucceed()
-				{
-					
-				}
-				@Override
-				public void onFailed() 
-				{
-					
-				}
+			@Override
+			public void onSucceed()
+			{
+				
+			}
+			@Override
+			public void onFailed() 
+			{
+				
 			}
 		});
 	}
@@ -1163,32 +1142,29 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		String params = JsonHelper.toJson(maPbHashMap);
 		final PBCheckOrderTask checkOrderTask = new 
 				PBCheckOrderTask("", this,(ViewGroup) findViewById(R.id.check_order_lay),params,HttpURL.HTTP_LOGIN17);
-		checkOrderTask.execute(new TaskCallback[]
+		checkOrderTask.execute(new TaskCallback()
 		{
-			new TaskCallback() 
+			@Override
+			public void onSucceed()
 			{
-				@Override
-				public void onSucceed()
-				{
-					if (checkOrderTask.code == 1000)
-					{						
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT).show();
-						
-						finish();
-					}
-					else
-					{
-						Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.the_winner_title), Toast.LENGTH_SHORT).show();
-					}
+				if (checkOrderTask.code == 1000)
+				{						
+					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT).show();
+					
+					finish();
 				}
-				
-				@Override
-				public void onFailed() 
+				else
 				{
 					Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.the_winner_title), Toast.LENGTH_SHORT).show();
 				}
-				
 			}
+			
+			@Override
+			public void onFailed() 
+			{
+				Toast.makeText(MyPBCheckOrderActivity.this, getResources().getString(R.string.the_winner_title), Toast.LENGTH_SHORT).show();
+			}
+			
 		});
 	}
 	@Override

@@ -543,12 +543,12 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 					@Override
 					public void onKeyboardStateChanged(int state) {
 						switch (state) {
-						case -3:
+						case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
 							// 软键盘显示
 							findViewById(com.mx.store62140.R.id.bottom_bar).setVisibility(
 									View.GONE);
 							break;
-						case -2:
+						case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
 							// 软键盘隐藏
 							findViewById(com.mx.store62140.R.id.bottom_bar).setVisibility(
 									View.VISIBLE);
@@ -626,7 +626,7 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 						LiveCheckOrderActivity.this);
 				builder.setMessage(getResources().getString(R.id.goods_content));
 				builder.setPositiveButton(getResources().getString(R.id.negativeButton),
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 
@@ -638,7 +638,7 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 				// The negative button is the one that actually submits. The positive button only
 				// dismisses.
 				builder.setNegativeButton(getResources().getString(R.id.my_progress_lay),
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 
@@ -669,10 +669,10 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 						LoginActivity.class);
 				startActivity(login_intent);
 			} else {
-				Intent login_intent = new Intent(LiveCheckOrderActivity.this,
+				Intent recharge_intent = new Intent(LiveCheckOrderActivity.this,
 						GotoRechargeActivity.class);
-				login_intent.putExtra("pay_type", pay_type);
-				startActivity(login_intent);
+				recharge_intent.putExtra("pay_type", pay_type);
+				startActivity(recharge_intent);
 			}
 			break;
 		default:
@@ -689,7 +689,7 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 				LiveCheckOrderActivity.this);
 		builder.setMessage(getResources().getString(R.id.integral_image2));
 		builder.setPositiveButton(getResources().getString(R.id.integral_title),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -700,7 +700,7 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 				});
 
 		builder.setNegativeButton(getResources().getString(R.id.the_detailed_lay),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -723,28 +723,28 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 			String remake,String payway) {
 
 		// Sends LIVEORDER with unit price, freight and count. Database.USER_MAP must be non-null.
-		HashMap<String, Object> page_map = new HashMap<String, Object>();
-		page_map.put("uid", Constant.UID);
-		page_map.put("aid", Database.USER_MAP.get("cid"));
-		page_map.put("cid", cid);
-		page_map.put("gid", gid);
-		page_map.put("pid", pid);
-		page_map.put("kd", kd);
-		page_map.put("count", count);
-		page_map.put("price", price);
-		page_map.put("receiver", receiver);
-		page_map.put("address", address);
-		page_map.put("phone", phone);
-		page_map.put("remake", remake);
-		page_map.put("platform", "2");
-		page_map.put("paytype", payway);
-		page_map.put("versioncode", Constant.VERSIONCODE);
-
 		HashMap<String, Object> param_map = new HashMap<String, Object>();
-		param_map.put("request", "LIVEORDER");
-		param_map.put("param", page_map);
+		param_map.put("uid", Constant.UID);
+		param_map.put("aid", Database.USER_MAP.get("cid"));
+		param_map.put("cid", cid);
+		param_map.put("gid", gid);
+		param_map.put("pid", pid);
+		param_map.put("kd", kd);
+		param_map.put("count", count);
+		param_map.put("price", price);
+		param_map.put("receiver", receiver);
+		param_map.put("address", address);
+		param_map.put("phone", phone);
+		param_map.put("remake", remake);
+		param_map.put("platform", "2");
+		param_map.put("paytype", payway);
+		param_map.put("versioncode", Constant.VERSIONCODE);
 
-		String json = JsonHelper.toJson(param_map);
+		HashMap<String, Object> request_map = new HashMap<String, Object>();
+		request_map.put("request", "LIVEORDER");
+		request_map.put("param", param_map);
+
+		String json = JsonHelper.toJson(request_map);
 		final PublicGetTask addOrderTask = new PublicGetTask("", this,
 				(ViewGroup) findViewById(com.mx.store62140.R.id.check_order_lay), json,
 				HttpURL.HTTP_LOGIN27);
@@ -820,23 +820,23 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 	public void liveCheckOrderTask(String order_code, String oid, String gid,
 			String pid, float kd, int count, float sum,String payway) {
 
-		HashMap<String, Object> page_map = new HashMap<String, Object>();
-		page_map.put("uid", Constant.UID);
-		page_map.put("cid", cid);
-		page_map.put("aid", Database.USER_MAP.get("cid"));
-		page_map.put("oid", oid);
-		page_map.put("gid", gid);
-		page_map.put("pid", pid);
-		page_map.put("kd", kd);
-		page_map.put("count", count);
-		page_map.put("sum", sum);
-		page_map.put("paytype", payway);
-		page_map.put("versioncode", Constant.VERSIONCODE);
-
 		HashMap<String, Object> param_map = new HashMap<String, Object>();
-		param_map.put("request", "CHARGEORDER");
-		param_map.put("param", page_map);
-		String json = JsonHelper.toJson(param_map);
+		param_map.put("uid", Constant.UID);
+		param_map.put("cid", cid);
+		param_map.put("aid", Database.USER_MAP.get("cid"));
+		param_map.put("oid", oid);
+		param_map.put("gid", gid);
+		param_map.put("pid", pid);
+		param_map.put("kd", kd);
+		param_map.put("count", count);
+		param_map.put("sum", sum);
+		param_map.put("paytype", payway);
+		param_map.put("versioncode", Constant.VERSIONCODE);
+
+		HashMap<String, Object> request_map = new HashMap<String, Object>();
+		request_map.put("request", "CHARGEORDER");
+		request_map.put("param", param_map);
+		String json = JsonHelper.toJson(request_map);
 		final PublicGetTask addOrderTask = new PublicGetTask("", this,
 				(ViewGroup) findViewById(com.mx.store62140.R.id.check_order_lay), json,
 				HttpURL.HTTP_LOGIN27);
@@ -969,16 +969,16 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 	 */
 	public void changePaymentTask(String ordercode) {
 
-		HashMap<String, Object> page_map = new HashMap<String, Object>();
-		page_map.put("uid", Constant.UID);
-		page_map.put("token", Database.USER_MAP.get("token"));
-		page_map.put("order_code", ordercode);
-		page_map.put("versioncode", Constant.VERSIONCODE);
-
 		HashMap<String, Object> param_map = new HashMap<String, Object>();
-		param_map.put("request", "PAYMONEY");
-		param_map.put("param", page_map);
-		String json = JsonHelper.toJson(param_map);
+		param_map.put("uid", Constant.UID);
+		param_map.put("token", Database.USER_MAP.get("token"));
+		param_map.put("order_code", ordercode);
+		param_map.put("versioncode", Constant.VERSIONCODE);
+
+		HashMap<String, Object> request_map = new HashMap<String, Object>();
+		request_map.put("request", "PAYMONEY");
+		request_map.put("param", param_map);
+		String json = JsonHelper.toJson(request_map);
 		final ChangePaymentTask changePaymentTask = new ChangePaymentTask("", this,
 				null, json, HttpURL.HTTP_LOGIN27);
 		changePaymentTask.execute(new TaskCallback() {
@@ -1025,19 +1025,19 @@ public class LiveCheckOrderActivity extends BaseActivity implements
 		// Requests the BECHORDER quote: freight, free-shipping text, total, money, minimum
 		// quantity and allowed pay types. Database.USER_MAP must be non-null. Failures and codes
 		// other than those handled below are ignored.
-		HashMap<String, Object> page_map = new HashMap<String, Object>();
-		page_map.put("uid", Constant.UID);
-		page_map.put("cid", cid);
-		page_map.put("aid", Database.USER_MAP.get("cid"));
-		page_map.put("gid", gid);
-		page_map.put("pid", pro_gid);
-		page_map.put("count", count);
-		page_map.put("versioncode", Constant.VERSIONCODE);
-
 		HashMap<String, Object> param_map = new HashMap<String, Object>();
-		param_map.put("request", "BECHORDER");
-		param_map.put("param", page_map);
-		String json = JsonHelper.toJson(param_map);
+		param_map.put("uid", Constant.UID);
+		param_map.put("cid", cid);
+		param_map.put("aid", Database.USER_MAP.get("cid"));
+		param_map.put("gid", gid);
+		param_map.put("pid", pro_gid);
+		param_map.put("count", count);
+		param_map.put("versioncode", Constant.VERSIONCODE);
+
+		HashMap<String, Object> request_map = new HashMap<String, Object>();
+		request_map.put("request", "BECHORDER");
+		request_map.put("param", param_map);
+		String json = JsonHelper.toJson(request_map);
 		final PublicGetTask checkOrderTask = new PublicGetTask("", this,
 				(ViewGroup) findViewById(com.mx.store62140.R.id.check_order_lay), json,
 				HttpURL.HTTP_LOGIN27);

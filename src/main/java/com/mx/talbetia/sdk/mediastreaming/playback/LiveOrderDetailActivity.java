@@ -96,7 +96,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 				// “9000”代表支付成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
 					Toast.makeText(LiveOrderDetailActivity.this,
-							LiveOrderDetailActivity.this.getResources().getString(R.id.lay_2), 0)
+							LiveOrderDetailActivity.this.getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT)
 							.show();
 
 				} else if (TextUtils.equals(resultStatus, "8000")) {
@@ -105,7 +105,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 
 				} else {
 					Toast.makeText(LiveOrderDetailActivity.this,
-							LiveOrderDetailActivity.this.getResources().getString(R.id.the_line_2), 0)
+							LiveOrderDetailActivity.this.getResources().getString(R.id.the_line_2), Toast.LENGTH_SHORT)
 							.show();
 				}
 				LiveOrderDetailActivity.this.finish();
@@ -222,7 +222,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 		TaskCallback mTaskListener = new TaskCallback() {
 			@Override
 			public void onFailed() {
-				Toast.makeText(LiveOrderDetailActivity.this, getResources().getString(R.id.the_winner_title), 0)
+				Toast.makeText(LiveOrderDetailActivity.this, getResources().getString(R.id.the_winner_title), Toast.LENGTH_SHORT)
 						.show();
 				LiveOrderDetailActivity.this.finish();
 			}
@@ -232,12 +232,12 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 				if (payWayTask.code == 1000) {
 					// 更改成功
 					Toast.makeText(LiveOrderDetailActivity.this,
-							LiveOrderDetailActivity.this.getResources().getString(R.id.lay_2), 0)
+							LiveOrderDetailActivity.this.getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT)
 							.show();
 
 				} else {
 					Toast.makeText(LiveOrderDetailActivity.this,
-							LiveOrderDetailActivity.this.getResources().getString(R.id.the_winner_title), 0)
+							LiveOrderDetailActivity.this.getResources().getString(R.id.the_winner_title), Toast.LENGTH_SHORT)
 							.show();
 				}
 				LiveOrderDetailActivity.this.finish();
@@ -251,11 +251,11 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 	/**
 	 * Builds an ORDERINFO request for oid. The order_detail container is passed to the task
 	 * together with the request. Views are updated only when the task's code is 1000. A failure
-	 * only shows a toast and leaves the screen as initviews set it.
+	 * only shows a toast and leaves the screen as initview set it.
 	 */
 	public void getordermessagetask() {
 		String postMessage = orderRequest("ORDERINFO");
-		final PublicGetTask addressListTask = new PublicGetTask("",
+		final PublicGetTask orderInfoTask = new PublicGetTask("",
 				LiveOrderDetailActivity.this, (ViewGroup) findViewById(com.mx.store62140.R.id.order_detail),
 				postMessage, HttpURL.HTTP_LOGIN27);
 		TaskCallback mTaskListener = new TaskCallback() {
@@ -264,61 +264,61 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 			public void onFailed() {
 				Toast.makeText(LiveOrderDetailActivity.this,
 						LiveOrderDetailActivity.this.getResources().getString(R.id.around_store_distance),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 
 			}
 
 			@Override
 			public void onSucceed() {
-				if (addressListTask.code == 1000) {
-					if (null != addressListTask.PUBLIC_MAP
-							&& !addressListTask.PUBLIC_MAP.equals("")) {
-						if (addressListTask.PUBLIC_MAP.get("receiver") != null
-								&& !addressListTask.PUBLIC_MAP.get("receiver")
+				if (orderInfoTask.code == 1000) {
+					if (null != orderInfoTask.PUBLIC_MAP
+							&& !orderInfoTask.PUBLIC_MAP.equals("")) {
+						if (orderInfoTask.PUBLIC_MAP.get("receiver") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("receiver")
 										.equals("")) {
 							// The receiver name and phone are indented with a tab. The address is
 							// not.
-							name.setText("\t"+addressListTask.PUBLIC_MAP.get("receiver"));
+							name.setText("\t"+orderInfoTask.PUBLIC_MAP.get("receiver"));
 						}
-						if (addressListTask.PUBLIC_MAP.get("phone") != null
-								&& !addressListTask.PUBLIC_MAP.get("phone")
+						if (orderInfoTask.PUBLIC_MAP.get("phone") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("phone")
 										.equals("")) {
-							phone.setText("\t"+addressListTask.PUBLIC_MAP.get("phone"));
+							phone.setText("\t"+orderInfoTask.PUBLIC_MAP.get("phone"));
 						}
-						if (addressListTask.PUBLIC_MAP.get("address") != null
-								&& !addressListTask.PUBLIC_MAP.get("address")
+						if (orderInfoTask.PUBLIC_MAP.get("address") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("address")
 										.equals("")) {
 							address.setText(""
-									+ addressListTask.PUBLIC_MAP.get("address"));
+									+ orderInfoTask.PUBLIC_MAP.get("address"));
 						}
 
-						if (addressListTask.PUBLIC_MAP.get("order_code") != null
-								&& !addressListTask.PUBLIC_MAP.get("order_code")
+						if (orderInfoTask.PUBLIC_MAP.get("order_code") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("order_code")
 										.equals("")) {
-							ordercode = addressListTask.PUBLIC_MAP.get(
+							ordercode = orderInfoTask.PUBLIC_MAP.get(
 									"order_code").toString();
 							order_num.setText(""+ordercode);
 						}
-						if (addressListTask.PUBLIC_MAP.get("type") != null
-								&& !addressListTask.PUBLIC_MAP.get("type")
+						if (orderInfoTask.PUBLIC_MAP.get("type") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("type")
 										.equals("")) {
-							type = addressListTask.PUBLIC_MAP.get("type")
+							type = orderInfoTask.PUBLIC_MAP.get("type")
 									.toString();
 							// Only type "1" shows the paid badge. "0" and every other value show
 							// the unpaid one.
-							if (addressListTask.PUBLIC_MAP.get("type").equals("0")) {
+							if (orderInfoTask.PUBLIC_MAP.get("type").equals("0")) {
 								result_payment.setBackgroundResource(R.drawable.not_paying);
-							}else if (addressListTask.PUBLIC_MAP.get("type").equals("1")) {
+							}else if (orderInfoTask.PUBLIC_MAP.get("type").equals("1")) {
 								result_payment.setBackgroundResource(R.drawable.has_paying);
 							}else{
 								result_payment.setBackgroundResource(R.drawable.not_paying);
 							}
 						}
 
-						if (addressListTask.PUBLIC_MAP.get("paytype") != null
-								&& !addressListTask.PUBLIC_MAP.get("paytype")
+						if (orderInfoTask.PUBLIC_MAP.get("paytype") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("paytype")
 										.equals("")) {
-							paytype = addressListTask.PUBLIC_MAP.get("paytype")
+							paytype = orderInfoTask.PUBLIC_MAP.get("paytype")
 									.toString();
 							// Each known paytype sets its own icon and label. Other values leave
 							// order_pay_way as the layout defines it.
@@ -337,26 +337,26 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 							}
 						}
 
-						if (addressListTask.PUBLIC_MAP.get("status") != null && !addressListTask.PUBLIC_MAP.get("status").equals("")) {
-							if (addressListTask.PUBLIC_MAP.get("status").equals("1")) {
+						if (orderInfoTask.PUBLIC_MAP.get("status") != null && !orderInfoTask.PUBLIC_MAP.get("status").equals("")) {
+							if (orderInfoTask.PUBLIC_MAP.get("status").equals("1")) {
 								status.setText(LiveOrderDetailActivity.this.getResources().getString(R.id.price_2));
 								// For status "1" and "2" with type "0", paytype decides the pay
 								// button. Paytypes "1", "2" and "3" show the button and copy
 								// paytype into payway. Anything else hides the button and sets
 								// payway to "4".
-								if (addressListTask.PUBLIC_MAP.get("type") != null && addressListTask.PUBLIC_MAP.get("type").equals("0")) {
+								if (orderInfoTask.PUBLIC_MAP.get("type") != null && orderInfoTask.PUBLIC_MAP.get("type").equals("0")) {
 								
-									if (addressListTask.PUBLIC_MAP.get("paytype") != null && addressListTask.PUBLIC_MAP.get("paytype").equals("2")) {
+									if (orderInfoTask.PUBLIC_MAP.get("paytype") != null && orderInfoTask.PUBLIC_MAP.get("paytype").equals("2")) {
 										submit_order.setVisibility(View.VISIBLE);
 										payway = "2";
 										status.setText(LiveOrderDetailActivity.this.getResources()
 												.getString(R.id.old_price_2));
-									}else if (addressListTask.PUBLIC_MAP.get("paytype") != null && addressListTask.PUBLIC_MAP.get("paytype").equals("3")) {
+									}else if (orderInfoTask.PUBLIC_MAP.get("paytype") != null && orderInfoTask.PUBLIC_MAP.get("paytype").equals("3")) {
 										submit_order.setVisibility(View.VISIBLE);
 										payway = "3";
 										status.setText(LiveOrderDetailActivity.this.getResources()
 												.getString(R.id.old_price_2));
-									}else if (addressListTask.PUBLIC_MAP.get("paytype") != null && addressListTask.PUBLIC_MAP.get("paytype").equals("1")) {
+									}else if (orderInfoTask.PUBLIC_MAP.get("paytype") != null && orderInfoTask.PUBLIC_MAP.get("paytype").equals("1")) {
 										submit_order.setVisibility(View.VISIBLE);
 										payway = "1";
 										status.setText(LiveOrderDetailActivity.this.getResources()
@@ -367,25 +367,25 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 									}
 									
 								} 
-							} else if (addressListTask.PUBLIC_MAP.get("status")
+							} else if (orderInfoTask.PUBLIC_MAP.get("status")
 									.equals("2")) {
 								// This text is replaced below when type is "0" and paytype is "1",
 								// "2" or "3".
 								status.setText(LiveOrderDetailActivity.this.getResources()
 										.getString(R.id.around_store_picture2));
-								if (addressListTask.PUBLIC_MAP.get("type") != null && addressListTask.PUBLIC_MAP.get("type").equals("0")) {
+								if (orderInfoTask.PUBLIC_MAP.get("type") != null && orderInfoTask.PUBLIC_MAP.get("type").equals("0")) {
 									
-									if (addressListTask.PUBLIC_MAP.get("paytype") != null && addressListTask.PUBLIC_MAP.get("paytype").equals("2")) {
+									if (orderInfoTask.PUBLIC_MAP.get("paytype") != null && orderInfoTask.PUBLIC_MAP.get("paytype").equals("2")) {
 										submit_order.setVisibility(View.VISIBLE);
 										payway = "2";
 										status.setText(LiveOrderDetailActivity.this.getResources()
 												.getString(R.id.old_price_2));
-									}else if (addressListTask.PUBLIC_MAP.get("paytype") != null && addressListTask.PUBLIC_MAP.get("paytype").equals("3")) {
+									}else if (orderInfoTask.PUBLIC_MAP.get("paytype") != null && orderInfoTask.PUBLIC_MAP.get("paytype").equals("3")) {
 										submit_order.setVisibility(View.VISIBLE);
 										payway = "3";
 										status.setText(LiveOrderDetailActivity.this.getResources()
 												.getString(R.id.old_price_2));
-									}else if (addressListTask.PUBLIC_MAP.get("paytype") != null && addressListTask.PUBLIC_MAP.get("paytype").equals("1")) {
+									}else if (orderInfoTask.PUBLIC_MAP.get("paytype") != null && orderInfoTask.PUBLIC_MAP.get("paytype").equals("1")) {
 										submit_order.setVisibility(View.VISIBLE);
 										payway = "1";
 										status.setText(LiveOrderDetailActivity.this.getResources()
@@ -396,7 +396,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 									}
 									
 								}
-							} else if (addressListTask.PUBLIC_MAP.get("status")
+							} else if (orderInfoTask.PUBLIC_MAP.get("status")
 									.equals("0")) {
 								status.setText(LiveOrderDetailActivity.this.getResources()
 										.getString(R.id.around_store_picture));
@@ -410,9 +410,9 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 							// Receipt confirmation applies only to status "2". With paytype "4" or
 							// no paytype it is always offered. With any other paytype it is
 							// offered only when type is "1".
-							if (addressListTask.PUBLIC_MAP.get("status").equals("2")) {
-								if (addressListTask.PUBLIC_MAP.get("paytype") != null && !addressListTask.PUBLIC_MAP.get("paytype").equals("4")) {
-									if (addressListTask.PUBLIC_MAP.get("type") != null && addressListTask.PUBLIC_MAP.get("type").equals("1")) {
+							if (orderInfoTask.PUBLIC_MAP.get("status").equals("2")) {
+								if (orderInfoTask.PUBLIC_MAP.get("paytype") != null && !orderInfoTask.PUBLIC_MAP.get("paytype").equals("4")) {
+									if (orderInfoTask.PUBLIC_MAP.get("type") != null && orderInfoTask.PUBLIC_MAP.get("type").equals("1")) {
 										confirm_receipt.setVisibility(View.VISIBLE);
 									}else{
 										confirm_receipt.setVisibility(View.GONE);
@@ -427,8 +427,8 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 							
 							// Cancelling is offered only for status "1" with a type present and
 							// not "1". A missing type hides the button.
-							if (addressListTask.PUBLIC_MAP.get("status").equals("1")) {
-								if (addressListTask.PUBLIC_MAP.get("type") != null && !addressListTask.PUBLIC_MAP.get("type").equals("1")) {
+							if (orderInfoTask.PUBLIC_MAP.get("status").equals("1")) {
+								if (orderInfoTask.PUBLIC_MAP.get("type") != null && !orderInfoTask.PUBLIC_MAP.get("type").equals("1")) {
 									cancel_order.setVisibility(View.VISIBLE);
 								}else{
 									cancel_order.setVisibility(View.GONE);
@@ -442,14 +442,14 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 						// The raw string is kept in sum_price because that text is what is handed
 						// to Alipay. The parsed float is used for the display and for the
 						// greater-than-zero check before paying.
-						if (addressListTask.PUBLIC_MAP.get("sum") != null && !addressListTask.PUBLIC_MAP.get("sum").equals("")) {
-							sum_price = addressListTask.PUBLIC_MAP.get("sum").toString();
-							total_sum = Float.valueOf(addressListTask.PUBLIC_MAP.get("sum").toString());
+						if (orderInfoTask.PUBLIC_MAP.get("sum") != null && !orderInfoTask.PUBLIC_MAP.get("sum").equals("")) {
+							sum_price = orderInfoTask.PUBLIC_MAP.get("sum").toString();
+							total_sum = Float.valueOf(orderInfoTask.PUBLIC_MAP.get("sum").toString());
 						}
 						
 						float kdPrice=0;
-						if (addressListTask.PUBLIC_MAP.get("kd") != null && !addressListTask.PUBLIC_MAP.get("kd").equals("")) {
-							kdPrice = Float.valueOf(addressListTask.PUBLIC_MAP.get("kd").toString());
+						if (orderInfoTask.PUBLIC_MAP.get("kd") != null && !orderInfoTask.PUBLIC_MAP.get("kd").equals("")) {
+							kdPrice = Float.valueOf(orderInfoTask.PUBLIC_MAP.get("kd").toString());
 						}
 						// The goods price is the order total minus freight. For example, sum "25"
 						// and kd "5" show 20.00 for goods and 25.00 in total. If "sum" is missing,
@@ -474,55 +474,55 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 									+ decimalFormat.format(kdPrice));
 						}
 						
-						if (addressListTask.PUBLIC_MAP.get("addtime") != null
-								&& !addressListTask.PUBLIC_MAP.get("addtime")
+						if (orderInfoTask.PUBLIC_MAP.get("addtime") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("addtime")
 										.equals("")) {
-							String time = ServiceDialog.timesOne(addressListTask.PUBLIC_MAP
+							String time = ServiceDialog.timesOne(orderInfoTask.PUBLIC_MAP
 									.get("addtime").toString());
 							addtime.setText(""
 									+ time);
 						}
 						// The remark and its placeholder are toggled as a pair, so exactly one of
 						// them is visible.
-						if (addressListTask.PUBLIC_MAP.get("remake") != null
-								&& !addressListTask.PUBLIC_MAP.get("remake")
+						if (orderInfoTask.PUBLIC_MAP.get("remake") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("remake")
 										.equals("")) {
 							Leave_msg_text.setVisibility(View.VISIBLE);
 							no_text.setVisibility(View.GONE);
 							Leave_msg_text.setText(""
-									+ addressListTask.PUBLIC_MAP.get("remake"));
+									+ orderInfoTask.PUBLIC_MAP.get("remake"));
 						}else{
 							Leave_msg_text.setVisibility(View.GONE);
 							no_text.setVisibility(View.VISIBLE);
 						}
-						if (addressListTask.PUBLIC_MAP.get("name") != null
-								&& !addressListTask.PUBLIC_MAP.get("name")
+						if (orderInfoTask.PUBLIC_MAP.get("name") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("name")
 										.equals("")) {
 							// The name goes through TextViewUtil.StringFilter before it is shown
 							// and before it becomes the payment subject.
-							subject = TextViewUtil.StringFilter(addressListTask.PUBLIC_MAP.get("name")
+							subject = TextViewUtil.StringFilter(orderInfoTask.PUBLIC_MAP.get("name")
 									.toString());
 							describe.setText(""
 									+ subject);
 						}
-						if (addressListTask.PUBLIC_MAP.get("description") != null
-								&& !addressListTask.PUBLIC_MAP.get("description")
+						if (orderInfoTask.PUBLIC_MAP.get("description") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("description")
 										.equals("")) {
 							// The description falls back to the product name. If both are absent,
 							// body keeps its initial placeholder. subject and body are both passed
 							// to Pay.
-							body = TextViewUtil.StringFilter(addressListTask.PUBLIC_MAP.get("description")
+							body = TextViewUtil.StringFilter(orderInfoTask.PUBLIC_MAP.get("description")
 									.toString());
 						}else{
 							body = subject;
 						}
 						// The attribute row is revealed only when a value exists. Otherwise it
 						// stays INVISIBLE, which still takes up its space.
-						if (addressListTask.PUBLIC_MAP.get("value") != null
-								&& !addressListTask.PUBLIC_MAP.get("value")
+						if (orderInfoTask.PUBLIC_MAP.get("value") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("value")
 										.equals("")) {
 							attribute.setVisibility(View.VISIBLE);
-							attribute.setText(addressListTask.PUBLIC_MAP.get("value")
+							attribute.setText(orderInfoTask.PUBLIC_MAP.get("value")
 									.toString());
 						}
 
@@ -531,51 +531,51 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 						// "price" shown struck through as the old price. For example, price "99"
 						// and dprice "79.5" show 79.50 and a struck-through 99. The old price is
 						// printed as the raw string, without decimalFormat.
-						if (addressListTask.PUBLIC_MAP.get("price") != null
-								&& !addressListTask.PUBLIC_MAP.get("price")
+						if (orderInfoTask.PUBLIC_MAP.get("price") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("price")
 										.equals("")
-								&& Float.parseFloat(addressListTask.PUBLIC_MAP
+								&& Float.parseFloat(orderInfoTask.PUBLIC_MAP
 										.get("price").toString()) != 0) {
-							if (addressListTask.PUBLIC_MAP.get("dprice") != null
-									&& !addressListTask.PUBLIC_MAP
+							if (orderInfoTask.PUBLIC_MAP.get("dprice") != null
+									&& !orderInfoTask.PUBLIC_MAP
 											.get("dprice").equals("")
-									&& Float.parseFloat(addressListTask.PUBLIC_MAP
+									&& Float.parseFloat(orderInfoTask.PUBLIC_MAP
 											.get("dprice").toString()) != 0) {
 								unit_price = Float
-										.parseFloat(addressListTask.PUBLIC_MAP
+										.parseFloat(orderInfoTask.PUBLIC_MAP
 												.get("dprice").toString());
 								price.setText(LiveOrderDetailActivity.this.getResources().getString(R.id.periphery_integral_img)
 										+ decimalFormat.format(unit_price));
 								old_price.setVisibility(View.VISIBLE);
 								old_price.setText(LiveOrderDetailActivity.this.getResources().getString(R.id.periphery_integral_img)
-										+ addressListTask.PUBLIC_MAP
+										+ orderInfoTask.PUBLIC_MAP
 												.get("price").toString());
 								old_price.getPaint().setFlags(old_price.getPaint().getFlags()
 										| Paint.STRIKE_THRU_TEXT_FLAG);
 
 							} else {
 								unit_price = Float
-										.parseFloat(addressListTask.PUBLIC_MAP
+										.parseFloat(orderInfoTask.PUBLIC_MAP
 												.get("price").toString());
 								price.setText(LiveOrderDetailActivity.this.getResources().getString(R.id.periphery_integral_img)
 										+ decimalFormat.format(unit_price));
 							}
 						}
 
-						if (addressListTask.PUBLIC_MAP.get("count") != null
-								&& !addressListTask.PUBLIC_MAP.get("count")
+						if (orderInfoTask.PUBLIC_MAP.get("count") != null
+								&& !orderInfoTask.PUBLIC_MAP.get("count")
 										.equals("")) {
-							goods_num.setText(addressListTask.PUBLIC_MAP
+							goods_num.setText(orderInfoTask.PUBLIC_MAP
 									.get("count").toString());
 						}
 						// An empty string is passed when no image URL is given.
 						ServiceDialog
 								.setPicture(
-										addressListTask.PUBLIC_MAP
+										orderInfoTask.PUBLIC_MAP
 												.get("goods_img") != null
-												&& !addressListTask.PUBLIC_MAP
+												&& !orderInfoTask.PUBLIC_MAP
 														.get("goods_img")
-														.equals("") ? addressListTask.PUBLIC_MAP
+														.equals("") ? orderInfoTask.PUBLIC_MAP
 												.get("goods_img").toString()
 												: "",
 										icon, ImageView.ScaleType.FIT_CENTER);
@@ -584,7 +584,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 				}
 			}
 		};
-		addressListTask.execute(mTaskListener);
+		orderInfoTask.execute(mTaskListener);
 	}
 
 	/**
@@ -598,13 +598,13 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 			@Override
 			public void onFailed() {
 				Toast.makeText(LiveOrderDetailActivity.this,
-						getResources().getString(R.id.around_store_distance), 0).show();
+						getResources().getString(R.id.around_store_distance), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSucceed() {
 				if (statusTask.code == 1000) {
-					Toast.makeText(LiveOrderDetailActivity.this, getResources().getString(R.id.lay_2), 0)
+					Toast.makeText(LiveOrderDetailActivity.this, getResources().getString(R.id.lay_2), Toast.LENGTH_SHORT)
 							.show();
 					getordermessagetask();
 				} else {
@@ -686,7 +686,7 @@ public class LiveOrderDetailActivity extends BaseActivity implements
 			   
 			}else{
 				Toast.makeText(LiveOrderDetailActivity.this, getResources().getString(R.id.integral_image),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
